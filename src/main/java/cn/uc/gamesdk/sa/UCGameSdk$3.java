@@ -1,0 +1,33 @@
+package cn.uc.gamesdk.sa;
+
+import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+
+class UCGameSdk$3 implements UCCallbackListener {
+
+    @Override
+    public void callback(int i, Object obj) {
+        // The data object must be a String, or the cast throws ClassCastException.
+        handleStatus(i, (String) obj);
+    }
+
+    UCGameSdk$3(UCGameSdk sdk, UCCallbackListener listener) {
+        super();
+        this.sdk = sdk;
+        this.listener = listener;
+    }
+
+    final UCGameSdk sdk;
+    final UCCallbackListener listener;
+
+
+    public void handleStatus(int statuscode, String data) {
+
+        // Status 10 also runs sdk.C() before the wrapped listener hears it. Every status, 10
+        // included, is then passed on unchanged.
+        if (10 == statuscode) {
+            sdk.C();
+        }
+
+        listener.callback(statuscode, data);
+    }
+}

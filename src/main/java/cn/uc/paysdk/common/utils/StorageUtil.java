@@ -1,0 +1,55 @@
+package cn.uc.paysdk.common.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Environment;
+
+public class StorageUtil {
+    /**
+     * Returns 0 when the card is not mounted or not writable.
+     */
+    public static long getAvailableSdCardSize() {
+        long freeSpace = 0l;
+
+        if (!isSDCardAvaliable()) {
+            return freeSpace;
+        }
+
+        String sdRoot = Environment.getExternalStorageDirectory().getPath();
+        freeSpace = getFileAvailableSize(sdRoot);
+
+        return freeSpace;
+    }
+
+    /**
+     * Uses the app-specific external directory. The context must be non-null.
+     */
+    public static long getExternalStorageAvaliableSize(Context context) {
+        String esPath = context.getExternalFilesDir(null).getAbsolutePath();
+        return getFileAvailableSize(esPath);
+    }
+
+    public static long getInternalStorageAvaliableSize(Context context) {
+        String path = context.getFilesDir().getAbsolutePath();
+        return getFileAvailableSize(path);
+    }
+
+    /**
+     * A read-only mount counts as unavailable, because both mounted and writable are required.
+     */
+    public static boolean isSDCardAvaliable() {
+        boolean flag = false;
+
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state) && Environment.getExternalStorageDirectory().canWrite()) {
+            flag = true;
+        }
+        return flag;
+    }
+
+    @SuppressLint("NewApi")
+    public static native long getFileAvailableSize(String path);
+
+    @SuppressLint("NewApi")
+    public static native long getFileTotalSize(String path);
+}

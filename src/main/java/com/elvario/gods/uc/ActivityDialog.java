@@ -1,0 +1,50 @@
+package com.elvario.gods.uc;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class ActivityDialog extends Activity {
+	private WebView mWebView;
+	private Handler mHandler = new Handler();
+	@Override
+	protected native void onCreate(Bundle savedInstanceState);
+
+	/**
+	 * Any click on the view this is attached to closes the whole dialog activity.
+	 */
+	static class DialogCloseListener implements View.OnClickListener
+	{
+		final ActivityDialog dialog;
+		DialogCloseListener(ActivityDialog dialog)
+		{
+			this.dialog = dialog;
+		}
+		@Override
+		public void onClick(View v) {
+			dialog.finish();
+		}
+	}
+	
+	static class DialogWebViewClient extends WebViewClient
+	{
+		final ActivityDialog dialog;
+		DialogWebViewClient(ActivityDialog d)
+		{
+			dialog = d;
+		}
+
+		/**
+		 * Loads every link in this same WebView and returns true, so no outside browser handles
+		 * the URL.
+		 */
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
+}
