@@ -1,12 +1,18 @@
 package cn.uc.gamesdk.sa;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import cn.uc.gamesdk.sa.crash.CrashReporter;
+import cn.uc.gamesdk.sa.iface.IDispatcher;
+import cn.uc.gamesdk.sa.module.PluginManager;
 import cn.uc.gamesdk.sa.pay.PaySdkBridge;
 import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
+import cn.uc.gamesdk.sa.util.SettingsReader;
 
 import org.json.JSONObject;
 
@@ -28,9 +34,29 @@ public class UCGameSdk {
 
     private JSONObject debugConfig;
 
-    private native void B();
+    private Activity activity;
 
-    final native void C();
+    /**
+     * Setup: the settings, the crash reporter and the plugins.
+     */
+    private void B() {
+        SettingsReader.init(activity);
+        CrashReporter.a(activity, "1.0", debugConfig);
+        PluginManager.getInstance().e(activity);
+    }
+
+    /**
+     * Teardown: the pay SDK lets go, the crash reporter exits, and the SDK is no longer
+     * initialised.
+     */
+    final void C() {
+        if (null != payBridge && payBridge.isLoaded()) {
+            payBridge.exitSdk(activity);
+        }
+        CrashReporter.onExit();
+        exited = true;
+        initialized = false;
+    }
 
     public static UCGameSdk defaultSdk() {
         // Lazily creates the single instance; the class monitor keeps two first callers from each
@@ -89,13 +115,62 @@ public class UCGameSdk {
         callbacks = new SparseArray<Object>();
     }
 
-    public native void init(final Activity activity, final Bundle cpInfo)
-            throws IllegalArgumentException;
+    /**
+     * Sets up the SDK and starts the pay SDK with the listener under key 1; the SDK's own result
+     * (0 ready, -1 the pay SDK is missing) goes to the listener under key 0.
+     */
+    @SuppressWarnings("unchecked")
+    public void init(final Activity activity, final Bundle cpInfo)
+            throws IllegalArgumentException {
+        checkInitListener();
+        this.activity = activity;
+        B();
+        payBridge = new PaySdkBridge(cpInfo);
+        if (payBridge.isLoaded()) {
+            payBridge.a(activity, cpInfo, callbacks.get(1));
+        }
+        initialized = payBridge.isLoaded();
+        exited = false;
+        ((UCCallbackListener<String>) callbacks.get(0)).callback(initialized ? 0 : -1,
+            initialized ? "初始化成功" : "初始化失败");
+    }
 
-    public native void lifeCycle(final Activity activity, final ActivityLifeCycle lifeCycle);
+    public void lifeCycle(final Activity activity, final ActivityLifeCycle lifeCycle) {
+        CrashReporter.setForeground(ActivityLifeCycle.LIFE_ON_RESUME == lifeCycle);
+    }
 
-    public native boolean exec(final String method, final Bundle params,
-            final UCCallbackListener<String> listener);
+    /**
+     * Runs method in the plugin that serves it; false when none does.
+     */
+    public boolean exec(final String method, final Bundle params,
+            final UCCallbackListener<String> listener) {
+        IDispatcher dispatcher = PluginManager.getInstance().getDispatcher(method);
+        return null != dispatcher && dispatcher.exec(method, params, listener);
+    }
 
-    public native void exit(final Activity activity, final UCCallbackListener<String> listener);
+    /**
+     * Asks the player to confirm leaving: confirming tears down (status 10) and tells the
+     * listener; declining tells it 11. With no activity it tears down without asking.
+     */
+    public void exit(final Activity activity, final UCCallbackListener<String> listener) {
+        if (null == activity) {
+            C();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+            .setMessage("确定退出游戏吗?")
+            .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    new UCGameSdk$3(UCGameSdk.this, listener).callback(10, "退出游戏");
+                }
+            })
+            .setNegativeButton("继续游戏", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.callback(11, "继续游戏");
+                }
+            })
+            .show();
+    }
 }

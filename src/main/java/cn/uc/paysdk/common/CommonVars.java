@@ -1,9 +1,17 @@
 package cn.uc.paysdk.common;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import cn.uc.paysdk.common.utils.APNUtil;
+import cn.uc.paysdk.common.utils.DeviceInfoUtil;
+import cn.uc.paysdk.common.utils.PackageUtil;
+import cn.uc.paysdk.common.utils.SIMCardInfoUtil;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKProtocolKeys;
+import cn.uc.paysdk.utils.SDKLog;
 
 /**
  * Global SDK state, shared through mutable statics. Fields are filled in by initVars and
@@ -49,11 +57,44 @@ public class CommonVars {
 	public static String EQUIPMENT_MODEL;
 	public static String EQUIPMENT_OS;
 	public static String NETWORK_TYPE;
+	public static String APP_KEY = "";
+	// 支付和日志服务器地址 (assets/UCPaySDK/server.txt)
+	public static String PAY_URL;
+	public static String LOG_URL;
 	/**
 	 * Reports failure through the returned SDKError rather than by throwing.
 	 */
-	public static native SDKError initVars(Context context, Bundle extra);
+	public static SDKError initVars(Context context, Bundle extra) {
+		if (context == null || extra == null || TextUtils.isEmpty(extra.getString(SDKProtocolKeys.APP_ID))) {
+			return new SDKError(SDKError.INIT_FAILED, "初始化参数错误");
+		}
+		CommonVars.context = context.getApplicationContext();
+		GAME_ID = extra.getString(SDKProtocolKeys.APP_ID);
+		APP_KEY = extra.getString(SDKProtocolKeys.APP_KEY, "");
+		CHANNEL_ID = extra.getString(SDKProtocolKeys.CHANNEL_ID, "");
+		GAME_SDK_CI = extra.getString(SDKProtocolKeys.CP_INFO, "");
+		ORIGINAL_PACKNAME = context.getPackageName();
+		return null;
+	}
 
 
-	public static native void preparePublicVars(Context context);
+	/**
+	 * The device fields the logs and orders carry. Fields the phone will not give stay null.
+	 */
+	public static void preparePublicVars(Context context) {
+		EQUIPMENT_MODEL = DeviceInfoUtil.getPhoneStyle(context);
+		EQUIPMENT_OS = Build.VERSION.RELEASE;
+		OS_SDK = String.valueOf(Build.VERSION.SDK_INT);
+		APP_VERSION_CODE = String.valueOf(PackageUtil.getPackageVersionCode(context));
+		EQUIPMENT_MAC = DeviceInfoUtil.getMACAddress(context);
+		NETWORK_TYPE = APNUtil.getApnName(context);
+		SIM_OPERATOR = SIMCardInfoUtil.getProvidersName(context);
+		try {
+			EQUIPMENT_IMEI = DeviceInfoUtil.getIMEICode(context);
+			PHONE_IMSI = DeviceInfoUtil.getIMSICode(context);
+			PHONE_NUMBER = SIMCardInfoUtil.getNativePhoneNumber(context);
+		} catch (SecurityException e) {
+			SDKLog.d(TAG, "no phone state permission");
+		}
+	}
 }

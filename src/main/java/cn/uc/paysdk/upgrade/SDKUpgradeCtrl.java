@@ -2,8 +2,15 @@ package cn.uc.paysdk.upgrade;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Xml;
+
+import cn.uc.paysdk.common.utils.FileUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 用来检测是否曾经下载过sdk，对下载的sdk进行更新替换
@@ -37,7 +44,35 @@ public class SDKUpgradeCtrl {
         mFilesEntryXmlPath = mFilesSDKFolder + File.separator + jarFoldername + File.separator + ENTRY_XML;
     }
 
-    public native void checkDownloaded();
+    /**
+     * A downloaded copy in the temp folder replaces the installed one when its entry.xml version is
+     * newer; the temp folder is then removed either way.
+     */
+    public void checkDownloaded() {
+        if (!new File(mTempSDKFolder).exists()) {
+            return;
+        }
+        String downloaded = getEntryVersion(mTempEntryXmlPath);
+        if (!TextUtils.isEmpty(downloaded) && compareVersion(downloaded, getVersion()) > 0) {
+            delete(mFilesSDKFolder);
+            new File(mTempSDKFolder).renameTo(new File(mFilesSDKFolder));
+        }
+        delete(mTempFolder);
+    }
+
+    // "3.10.1" against "3.9": by each number in turn
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.parseInt(i < x.length ? x[i].trim() : "0")
+                - Integer.parseInt(i < y.length ? y[i].trim() : "0");
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
 
 
     /**
@@ -50,7 +85,22 @@ public class SDKUpgradeCtrl {
         return TextUtils.isEmpty(version) ? "3.7.2" : version;
     }
 
-    public static native void delete(String targetDir);
+    public static void delete(String targetDir) {
+        FileUtil.delete(targetDir);
+    }
 
-    public native String getEntryVersion(String entryXmlPath);
+    /**
+     * The version attribute of entry.xml's root element, or "" when there is none.
+     */
+    public String getEntryVersion(String entryXmlPath) {
+        try (InputStream in = new FileInputStream(entryXmlPath)) {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(in, "UTF-8");
+            parser.nextTag();
+            String version = parser.getAttributeValue(null, "version");
+            return version == null ? "" : version.trim();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.elvario.gods.net;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -43,7 +44,7 @@ public class LocalToServer {
 					@Override
 					public Object run() throws NetworkException, ParseException {							
 
-						return null;
+						return hd.getServerData(bundle);
 					}
 				};
 
@@ -53,7 +54,6 @@ public class LocalToServer {
 			@Override
 			protected void onPostExecute(TaskResult<?> mTaskResult) {
 				try{
-					// Here checkTaskError always returns false, so only the second branch runs.
 					if (checkTaskError(mTaskResult)) {
 						Log.d("dohttp ReSult==: ", "aaaaaaaaaaaaaaaa");
 						return;
@@ -76,8 +76,11 @@ public class LocalToServer {
 		
 	}
 
+	/**
+	 * 验证访问结果集 成功-false 失败-true
+	 */
 	public boolean checkTaskError(TaskResult<?> result) {
-		return false;
+		return result == null || !result.isSuccess() || result.getData() == null;
 	}
 	
 	private void feeBeforeSend(int flags,String[] aValues){
@@ -87,8 +90,6 @@ public class LocalToServer {
 		
 		String[] sMobileInfo = getMobileInfo();
 
-		// getMobileInfo returns null here, so sMobileOperator is never put. The guard keeps that
-		// from throwing.
 		if (sMobileInfo != null && sMobileInfo.length > 0) {
 			bundle.putString("sMobileOperator", sMobileInfo[0]);
 		}
@@ -108,6 +109,7 @@ public class LocalToServer {
 		bundle.putString("resver", getAppVer());
 		bundle.putString("ts",
 				String.valueOf(System.currentTimeMillis() / 1000));
+		dohttp();
 
 	}
 	
@@ -125,9 +127,10 @@ public class LocalToServer {
 		
 	}	
 	
+	// 运营商名称和SIM运营商代码
 	private String[] getMobileInfo() {
-		return null;
-    	
+		TelephonyManager tm = (TelephonyManager) ctext.getSystemService(Context.TELEPHONY_SERVICE);
+		return new String[] {tm.getSimOperatorName(), tm.getSimOperator()};
     }
 	
 	private String getMobileSdk() {	

@@ -1,7 +1,10 @@
 package com.elvario.gods.net;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 public class Utils {
@@ -31,11 +34,31 @@ public class Utils {
 		mContext.startActivity(intent);
 	}
 
+	/**
+	 * Whether the active network is connected; false before init.
+	 */
 	public static boolean isNetworkAvailable() {
-		return false;
+		if (mContext == null) {
+			return false;
+		}
+		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 	
+	/**
+	 * Whether the service of class name is running; false before init.
+	 */
 	public static boolean isServiceExists(String name) {
+		if (mContext == null) {
+			return false;
+		}
+		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+			if (info.service.getClassName().equals(name)) {
+				return true;
+			}
+		}
 		return false;
 	}
 }

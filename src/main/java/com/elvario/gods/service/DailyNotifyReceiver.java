@@ -2,12 +2,15 @@ package com.elvario.gods.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -17,6 +20,7 @@ import com.elvario.gods.net.NetworkException;
 import com.elvario.gods.net.PushResult;
 import com.elvario.gods.net.TaskResult;
 import com.elvario.gods.net.TryCatchWrapRunner;
+import com.elvario.gods.uc.HavocAppActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,10 +52,22 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor mEditor;
 
+	/**
+	 * Fetches the server's push when sync is open and its time has come; otherwise shows what is
+	 * stored.
+	 */
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void onReceive(Context context, Intent intent) {
-
+		ctext = context;
+		getSharedDataBase();
+		sKey = getSyncKey();
+		sData = getSyncData();
+		if ("0".equals(getSyncClose()) && checkTime()) {
+			cmccSyncAppStatus();
+		} else {
+			doLoaclTask();
+		}
 	}
 
 	/**
@@ -79,7 +95,26 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 
 			@Override
 			protected void onPostExecute(TaskResult<?> mTaskResult) {
-
+				if (checkTaskError(mTaskResult)) {
+					return;
+				}
+				PushResult.PushData pushData = ((PushResult) mTaskResult.getData()).data;
+				if (pushData == null) {
+					return;
+				}
+				if (pushData.close) {
+					setSyncClose();
+					return;
+				}
+				sKey = pushData.key;
+				sData = addTaskCon(pushData.data);
+				setSync(sKey, sData);
+				setNextTime(pushData.time);
+				if (pushData.type == PushResult.TYPE_TOAST) {
+					setTaskCon(sData);
+				} else {
+					setNotification(pushData);
+				}
 			}
 
 		};
@@ -93,14 +128,21 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	 */
 	@SuppressLint("NewApi")
 	public void big_notification(PushResult.PushData pushDate) {
+		nBuilder.setStyle(new Notification.BigTextStyle().bigText(pushDate.data));
 	}
 
 	/**
-	 * 设置Notification
+	 * 设置Notification: 长文本用大图样式
 	 * 
 	 * @param pushDate
 	 */
 	private void setNotification(PushResult.PushData pushDate) {
+		setBuilder(Notification.DEFAULT_ALL, pushDate);
+		if (pushDate.data.length() > 20) {
+			big_notification(pushDate);
+		}
+		NotificationManager manager = (NotificationManager) ctext.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(pushDate.key.hashCode(), nBuilder.build());
 	}
 
 	/**
@@ -108,6 +150,15 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	 */
 	@SuppressLint("NewApi")
 	private void setBuilder(int setType, PushResult.PushData pushDate) {
+		Intent open = new Intent(ctext, HavocAppActivity.class);
+		open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		nBuilder = new Notification.Builder(ctext)
+				.setSmallIcon(ctext.getApplicationInfo().icon)
+				.setContentTitle(pushDate.title)
+				.setContentText(pushDate.data)
+				.setDefaults(setType)
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(ctext, 0, open, PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	/**
@@ -119,14 +170,18 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 		}
 	}
 
+	/**
+	 * The task data as stored: today's date (yyyy-MM-dd, ten characters) before the text.
+	 */
 	public String addTaskCon(String sBeforTask) {
-		return null;
+		return getNowTimeToServer().substring(0, 10) + sBeforTask;
 	}
 
 	/**
-	 * 增加通知数据接口
+	 * 增加通知数据接口: 显示存下的任务数据
 	 */
 	private void setTaskCon(String sCount) {
+		setToast(sCount);
 	}
 
 	/**
@@ -144,7 +199,7 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	 * 验证访问结果集 成功-false 失败-true
 	 */
 	public boolean checkTaskError(TaskResult<?> result) {
-		return false;
+		return result == null || !result.isSuccess() || result.getData() == null;
 	}
 
 	private String getUa() {
@@ -154,8 +209,10 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 		return mWs.getUserAgentString();
 	}
 
+	// 运营商名称和SIM运营商代码
 	private String[] getMobileInfo() {
-		return null;
+		TelephonyManager tm = (TelephonyManager) ctext.getSystemService(Context.TELEPHONY_SERVICE);
+		return new String[] {tm.getSimOperatorName(), tm.getSimOperator()};
 	}
 
 	private String getMobileSdk() {
@@ -195,9 +252,22 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 		return mSharedPreferences.getString("JungleRunnerSysncTime", "14400");
 	}
 
+	/**
+	 * true when JungleRunnerSysncTime seconds have passed since the last sync, or there was none.
+	 */
 	@SuppressWarnings("deprecation")
 	public boolean checkTime() {
-		return false;
+		Date last = getSyncLastTime();
+		if (last == null) {
+			return true;
+		}
+		long wait;
+		try {
+			wait = Long.parseLong(getSyncTime()) * 1000L;
+		} catch (NumberFormatException e) {
+			wait = 14400 * 1000L;
+		}
+		return new Date().getTime() - last.getTime() >= wait;
 	}
 
 	private void setSync(String skey, String sData) {
@@ -215,7 +285,12 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	}
 
 	private Date getSyncLastTime() {
-		return null;
+		String last = mSharedPreferences.getString("JungleRunnerSysncLastTime", null);
+		try {
+			return last == null ? null : new SimpleDateFormat("yyyyMMddHHmmss").parse(last);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -236,6 +311,18 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	 * 每日同步接口
 	 */
 	public void cmccSyncAppStatus() {
+		hd = new HandyCateDao(ctext);
+		bundle = new Bundle();
+		String[] sMobileInfo = getMobileInfo();
+		bundle.putString("sMobileOperator", sMobileInfo[0]);
+		bundle.putString("key", getSyncKey());
+		bundle.putString("ua", getUa());
+		bundle.putString("msdk", getMobileSdk());
+		bundle.putString("mos", getMobileOs());
+		bundle.putString("now_time", getNowTimeToServer());
+		bundle.putString("resver", getAppVer());
+		bundle.putString("ts", String.valueOf(System.currentTimeMillis() / 1000));
+		dohttp();
 	}
 
 	private String getNowDate() {

@@ -48,9 +48,16 @@ public class JungleRunnerService extends Service {
 		
 	}
 	
+	/**
+	 * 每 repeatTime 向 DailyNotifyReceiver 发一次同步广播
+	 */
 	private void initEveryClock(){
-		
-
+		Intent dailySyncStatusClock = new Intent("ELVARIO_DAYLY_SYNC_STATUS_CLOCK");
+		dailySyncStatusClock.setPackage(getPackageName());
+		pendingIntent = PendingIntent.getBroadcast(this, 0, dailySyncStatusClock, 0);
+		alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + repeatTime,
+				repeatTime, pendingIntent);
 	}
 
 	@Override

@@ -2,11 +2,15 @@ package com.elvario.gods.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+
+import com.elvario.gods.uc.HavocAppActivity;
 
 /**
  * 固定时间提醒接收
@@ -56,6 +60,9 @@ public class LoaclDailyNotifyReceiver extends BroadcastReceiver {
 	 */
 	@SuppressLint("NewApi")
 	public void big_notification() {
+		setBuilder(Notification.DEFAULT_ALL);
+		nBuilder.setStyle(new Notification.BigTextStyle().bigText(sAlertCon));
+		setNotification();
 	}
 
 	/**
@@ -65,12 +72,22 @@ public class LoaclDailyNotifyReceiver extends BroadcastReceiver {
 	 */
 	@SuppressLint("NewApi")
 	private void setBuilder(int type) {
-		
+		Intent open = new Intent(ctext, HavocAppActivity.class);
+		open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		nBuilder = new Notification.Builder(ctext)
+				.setSmallIcon(ctext.getApplicationInfo().icon)
+				.setContentTitle(sAlertTitle)
+				.setContentText(sAlertCon)
+				.setDefaults(type)
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(ctext, 0, open, PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	/**
 	 * 设置Notification
 	 */
 	private void setNotification() {
+		NotificationManager manager = (NotificationManager) ctext.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(Integer.parseInt(sFlag), nBuilder.build());
 	}
 }

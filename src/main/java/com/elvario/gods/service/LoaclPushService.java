@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import com.elvario.gods.uc.HavocAppActivity;
 
 public class LoaclPushService extends Service {
@@ -55,7 +59,6 @@ public class LoaclPushService extends Service {
  	    //Get the AlarmManager service
 		am = (AlarmManager) getSystemService(ALARM_SERVICE);	
 		// set replaces any alarm using the same PendingIntent, so repeated calls keep only one.
-		// getNextAlarmTime returns 0 here, a past time, so the alarm fires at once.
 		am.set(AlarmManager.RTC_WAKEUP, getNextAlarmTime(), daily_alarmIntentDailySync);
 		
 	}	
@@ -67,12 +70,27 @@ public class LoaclPushService extends Service {
 	
 	
 	/**
-	 * 得到下一个提醒时间
+	 * 得到下一个提醒时间: 今天的 timeFst, 过了则 timeSec, 都过了则明天的 timeFst
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static long getNextAlarmTime(){
-		return 0;
-		
+		long now = System.currentTimeMillis();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		try {
+			String today = day.format(new Date(now));
+			long fst = time.parse(today + timeFst).getTime();
+			if (now < fst) {
+				return fst;
+			}
+			long sec = time.parse(today + timeSec).getTime();
+			if (now < sec) {
+				return sec;
+			}
+			return time.parse(day.format(new Date(fst + 86400000L)) + timeFst).getTime();
+		} catch (ParseException e) {
+			return now;
+		}
 	}
 	
 	@Override

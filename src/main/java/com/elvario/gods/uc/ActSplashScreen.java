@@ -2,7 +2,10 @@ package com.elvario.gods.uc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.excelliance.kxqp.sdk.GameSdk;
@@ -11,8 +14,7 @@ import com.excelliance.kxqp.sdk.IQueryUpdateCallback;
 public class ActSplashScreen extends Activity {
 
     static {
-		// The native onCreate and the other native methods of this class bind to this library, so
-		// it has to load when the class loads, before the activity is created.
+		// The game's library loads with the splash screen, before the game activity needs it.
 		System.loadLibrary("cocos2dcpp");
 	}
 	
@@ -44,8 +46,16 @@ public class ActSplashScreen extends Activity {
 		
 	}
 	
+	/**
+	 * Shows the splash image, reads the config and starts the game two seconds later.
+	 */
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		getConfigData();
+		new Handler().postDelayed(new LaunchTask(this), 2000);
+	}
 
 	public void onResume()
 	{
@@ -69,9 +79,36 @@ public class ActSplashScreen extends Activity {
 		Log.i(TAG,"ActSplashScreen onPause");
 	}
 	
-	public native void getConfigData( );
-	public native String getImei();
-	public native String getVersionCode();
+	public void getConfigData( ) {
+		java.util.Properties p = HavocAppActivity.readDataTxt(this);
+		proid = p.getProperty("prodid", "");
+		chnid = p.getProperty("channel", "");
+		appid = p.getProperty("APPID", "");
+		imei = getImei();
+		verid = getVersionCode();
+		ua = android.os.Build.MODEL;
+		Log.i(TAG, "config " + appid + " " + chnid + " " + verid);
+	}
+
+	/**
+	 * The device id, or "" where the phone does not give it.
+	 */
+	public String getImei() {
+		try {
+			String id = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			return id == null ? "" : id;
+		} catch (SecurityException e) {
+			return "";
+		}
+	}
+
+	public String getVersionCode() {
+		try {
+			return String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
 	
 
 };

@@ -10,8 +10,18 @@ import android.webkit.WebViewClient;
 public class ActivityDialog extends Activity {
 	private WebView mWebView;
 	private Handler mHandler = new Handler();
+	/**
+	 * The notice page (noticeUrl in the data file) in a WebView, under a close button.
+	 */
 	@Override
-	protected native void onCreate(Bundle savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog);
+		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView.setWebViewClient(new DialogWebViewClient(this));
+		findViewById(R.id.close).setOnClickListener(new DialogCloseListener(this));
+		mWebView.loadUrl(HavocAppActivity.readDataTxt(this).getProperty("noticeUrl", ""));
+	}
 
 	/**
 	 * Any click on the view this is attached to closes the whole dialog activity.

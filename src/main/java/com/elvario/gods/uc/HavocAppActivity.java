@@ -2,9 +2,11 @@ package com.elvario.gods.uc;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -15,16 +17,26 @@ import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKProtocolKeys;
+import cn.uc.paysdk.SDKCore;
 
 import com.elvario.gods.Jni.JniInterface;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.text.Format;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -58,6 +70,10 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
     public static String payType = "";
 
     private static boolean ifXiaoMi = true;
+    // 数据文件里的其它设置: 当前渠道, 另一个应用的包名, IP查询地址
+    private static int nowChannel = 0;
+    private static String otherApp = "";
+    private static String ipUrl = "";
 
     //支付成功与否标记
     public static String payforResult = "-1";
@@ -74,7 +90,7 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
     // 付费代码
     static String[] mmjifeidaima = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "000", "000"};
 
-    // 运营商
+    // 运营商: 0 无SIM卡, 1 移动, 2 联通, 3 电信
     private static int OperatorId = 1;
 
     /**
@@ -208,8 +224,14 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
             this.activity = activity;
         }
 
+        /**
+         * The game SDK's init result: 0 tells the game the SDK is ready.
+         */
         @Override
-        public native void callback(int code, String msg);
+        public void callback(int code, String msg) {
+            Log.d("UcCallback", code + " " + msg);
+            JniInterface.setSdkInitOK(code == 0 ? 1 : 0);
+        }
     }
 
     static class SdkTask implements Runnable {
@@ -222,8 +244,22 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
             this.value = value;
         }
 
+        /**
+         * Orders item value from the pay SDK with the current carrier's code for it.
+         */
         @Override
-        public native void run();
+        public void run() {
+            Intent data = new Intent();
+            data.putExtra(SDKProtocolKeys.PAY_CODE, activity.getPaycode(value));
+            data.putExtra(SDKProtocolKeys.PRODUCT_NAME, DxData[value][0]);
+            data.putExtra(SDKProtocolKeys.CP_ORDER_ID, format.format(new Date()));
+            SdkTaskListener listener = new SdkTaskListener(this);
+            try {
+                SDKCore.pay(activity, data, listener);
+            } catch (Exception e) {
+                listener.onErrorResponse(new SDKError(SDKError.PAY_FAILED, String.valueOf(e.getMessage())));
+            }
+        }
     }
 
     static class SdkTaskListener implements SDKCallbackListener {
@@ -235,10 +271,24 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
         }
 
         @Override
-        public native void onErrorResponse(SDKError error);
+        public void onErrorResponse(final SDKError error) {
+            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                public void run() {
+                    payforResult = "失败_" + error.getMessage();
+                    callBack(1);
+                }
+            });
+        }
 
         @Override
-        public native void onSuccessful(int code, Response response);
+        public void onSuccessful(int code, Response response) {
+            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                public void run() {
+                    payforResult = "成功";
+                    callBack(0);
+                }
+            });
+        }
     }
 
     /**
@@ -295,7 +345,10 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
                         });
             }
 
-            public native void payFailed(Map<String, String> params, int code);
+            public void payFailed(Map<String, String> params, int code) {
+                payforResult = "失败_电信_" + code;
+                Cocos2dxGLSurfaceView.getInstance().queueEvent(new PayCallbackTask(this));
+            }
         });
     }
 
@@ -324,7 +377,13 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        group = mFrameLayout;
+        SetDataTxt();
+        sdkinit();
+        startService();
+    }
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
@@ -378,19 +437,76 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
         super.onNewIntent(intent);
     }
 
-    private native String HttpURLConnection_Post(String url);
+    /**
+     * Posts to url and returns the answer's body, or "" when it fails.
+     */
+    private String HttpURLConnection_Post(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.getOutputStream().close();
+            return readBody(conn);
+        } catch (IOException e) {
+            Log.e("HttpURLConnection_Post", url, e);
+            return "";
+        }
+    }
+
+    private static String readBody(HttpURLConnection conn) throws IOException {
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(10000);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                body.write(b, 0, n);
+            }
+        }
+        return body.toString("UTF-8");
+    }
+
+    /**
+     * The game's data file (assets/data.txt): key=value lines.
+     */
+    static Properties readDataTxt(Context context) {
+        Properties p = new Properties();
+        try (InputStream in = context.getAssets().open("data.txt")) {
+            p.load(new InputStreamReader(in, "UTF-8"));
+        } catch (IOException e) {
+            Log.e("SetDataTxt", "data.txt", e);
+        }
+        return p;
+    }
 
     public static void videoFinishedCallBack(int ret) {
         JniInterface.videoFinishedCallBack(ret);
     }
 
-    final native void showVideo(int tab);
+    final void showVideo(int tab) {
+        videoView = new VideoView(this);
+        videoView.setOnFinishListener(this);
+        group.addView(videoView);
+        videoView.play(tab);
+    }
 
-    public static native void playfilm(int check);
+    public static void playfilm(int check) {
+        actInstance.runOnUiThread(new ShowVideoTask(check));
+    }
 
     public static native void handleOnWindowFocusChanged(boolean hasFocus);
 
-    public static native void onNativeCrashed();
+    /**
+     * Collects the device log with a LogTask while a progress dialog shows.
+     */
+    public static void onNativeCrashed() {
+        actInstance.runOnUiThread(new Runnable() {
+            public void run() {
+                ProgressDialog progress = ProgressDialog.show(actInstance, "", "正在收集日志...");
+                new LogTask(actInstance, progress).execute();
+            }
+        });
+    }
 
     /**
      * Every payment result goes through here and carries the current payforResult text.
@@ -399,42 +515,187 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
         JniInterface.callBack(ret, payforResult);
     }
 
-    private native void sdkinit();
+    /**
+     * UcCallback hears the game SDK's init under key 0; mInitSdkCallbackListener, under key 1,
+     * hears the pay SDK's.
+     */
+    private void sdkinit() {
+        UCGameSdk sdk = UCGameSdk.defaultSdk();
+        sdk.setCallback(0, new UcCallback(this));
+        sdk.setCallback(1, mInitSdkCallbackListener);
+        Bundle cpInfo = new Bundle();
+        cpInfo.putString(SDKProtocolKeys.APP_ID, APPID);
+        cpInfo.putString(SDKProtocolKeys.APP_KEY, APPKEY);
+        cpInfo.putString(SDKProtocolKeys.CHANNEL_ID, String.valueOf(nowChannel));
+        cpInfo.putString(SDKProtocolKeys.CP_INFO, firmName);
+        sdk.init(this, cpInfo);
+    }
 
-    public native Boolean checkOtherApp();
+    public Boolean checkOtherApp() {
+        return checkPackage(otherApp);
+    }
 
-    private native void startService();
+    private void startService() {
+        startService(new Intent(this, com.elvario.gods.service.JungleRunnerService.class));
+        addLocalPush();
+    }
 
-    public native void DoBilling(int nIndex, int nPhase);
+    /**
+     * Telecom pays through the carrier's billing (DxData); the others through the pay SDK.
+     */
+    public void DoBilling(final int nIndex, int nPhase) {
+        currentPhase = nPhase;
+        isGoDX = OperatorId == 3 && !"iapp".equals(payType);
+        runOnUiThread(isGoDX ? new Runnable() {
+            public void run() {
+                DoBilling_DX(nIndex);
+            }
+        } : new SdkTask(this, nIndex));
+    }
 
-    public native int getCurPushType();
+    /**
+     * 1 while push is on and the server has not closed sync, else 0.
+     */
+    public int getCurPushType() {
+        String close = getSharedPreferences("JungleRunnerSysnc", Context.MODE_PRIVATE)
+                .getString("JungleRunnerSysncClose", "0");
+        return pushFlag && "0".equals(close) ? 1 : 0;
+    }
 
-    public native void addLocalPush();
+    public void addLocalPush() {
+        startService(new Intent(this, com.elvario.gods.service.LoaclPushService.class));
+    }
 
-    public native void SetDataTxt();
+    /**
+     * Reads the game's data file into the static fields and tells the game what it needs.
+     */
+    public void SetDataTxt() {
+        Properties p = readDataTxt(this);
+        APPID = p.getProperty("APPID", "");
+        APPKEY = p.getProperty("APPKEY", "");
+        arena = p.getProperty("arena", "");
+        firmName = p.getProperty("firmName", "");
+        dxChn = p.getProperty("dxChn", "");
+        tkDataKey = p.getProperty("tkDataKey", "");
+        tkDataID = p.getProperty("tkDataID", "");
+        BillingFlag = parseInt(p.getProperty("BillingFlag"), 0);
+        pushFlag = !"false".equals(p.getProperty("pushFlag"));
+        wxkey = p.getProperty("wxkey", "");
+        mmqudao = p.getProperty("mmqudao", "");
+        version = p.getProperty("version", "");
+        ktplayID = p.getProperty("ktplayID", "");
+        ktplayKey = p.getProperty("ktplayKey", "");
+        prodid = p.getProperty("prodid", "");
+        payType = p.getProperty("payType", "");
+        ifStartLayer = "true".equals(p.getProperty("ifStartLayer"));
+        ifsign = "true".equals(p.getProperty("ifsign"));
+        ifXiaoMi = !"false".equals(p.getProperty("ifXiaoMi"));
+        nowChannel = parseInt(p.getProperty("channel"), 0);
+        otherApp = p.getProperty("otherApp", "");
+        ipUrl = p.getProperty("ipUrl", "");
+        getMobileType(this);
 
-    public native String getPaycode(int accesscode);
+        JniInterface.setArena(arena);
+        JniInterface.setFirmName(firmName);
+        JniInterface.setStartLayer(ifStartLayer);
+        JniInterface.setSign(ifsign);
+        JniInterface.setXiaoMi(ifXiaoMi);
+        JniInterface.setWxkey(wxkey);
+        JniInterface.setPushType(getCurPushType());
+        JniInterface.setOperatorId(OperatorId);
+        JniInterface.setIsHasSIM(OperatorId == 0 ? 0 : 1);
+        JniInterface.setNowChannel(nowChannel);
+        JniInterface.setGameStart(format.format(new Date()));
+    }
 
-    public static native int getMobileType(Context context);
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * The item's code in the current carrier's table; the iapp pay type and phones with no SIM
+     * use IappPayData, and China Mobile's mm pay type mmjifeidaima.
+     */
+    public String getPaycode(int accesscode) {
+        if ("iapp".equals(payType) || OperatorId == 0) {
+            return IappPayData[accesscode][1];
+        }
+        switch (OperatorId) {
+            case 2:
+                return LTData[accesscode];
+            case 3:
+                return DxData[accesscode][1];
+            default:
+                return "mm".equals(payType) ? mmjifeidaima[accesscode] : YDData[accesscode];
+        }
+    }
+
+    /**
+     * The carrier of the SIM (1 China Mobile, 2 Unicom, 3 Telecom, 0 none), which also becomes
+     * OperatorId.
+     */
+    public static int getMobileType(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String op = tm.getSimState() == TelephonyManager.SIM_STATE_READY ? tm.getSimOperator() : null;
+        if (op == null || op.length() == 0) {
+            OperatorId = 0;
+        } else if (op.matches("4600[0278]")) {
+            OperatorId = 1;
+        } else if (op.matches("4600[169]")) {
+            OperatorId = 2;
+        } else if (op.matches("460(03|05|11)")) {
+            OperatorId = 3;
+        } else {
+            OperatorId = 0;
+        }
+        return OperatorId;
+    }
 
     public static native void billingResultCallBack(int ret);
 
-    public static native String getPhoneInfo(int nResult, int nResult1, int len)
+    /**
+     * The phone's details and the game's two results as a URL-encoded query, cut to len
+     * characters when len is positive.
+     */
+    public static String getPhoneInfo(int nResult, int nResult1, int len)
             throws UnsupportedEncodingException,
-            PackageManager.NameNotFoundException;
+            PackageManager.NameNotFoundException {
+        TelephonyManager tm = (TelephonyManager) actInstance.getSystemService(Context.TELEPHONY_SERVICE);
+        String imei = "";
+        String imsi = "";
+        try {
+            imei = String.valueOf(tm.getDeviceId());
+            imsi = String.valueOf(tm.getSubscriberId());
+        } catch (SecurityException e) {
+            Log.w("getPhoneInfo", "no phone state permission");
+        }
+        String versionName = actInstance.getPackageManager()
+                .getPackageInfo(actInstance.getPackageName(), 0).versionName;
+        String info = "imei=" + URLEncoder.encode(imei, "UTF-8")
+                + "&imsi=" + URLEncoder.encode(imsi, "UTF-8")
+                + "&model=" + URLEncoder.encode(android.os.Build.MODEL, "UTF-8")
+                + "&version=" + URLEncoder.encode(versionName, "UTF-8")
+                + "&result=" + nResult + "&result1=" + nResult1;
+        return len > 0 && info.length() > len ? info.substring(0, len) : info;
+    }
 
 
     /**
-     * An open dialog causes one focus change to be skipped, and the flag is cleared. Otherwise an
-     * empty event is queued on the GL thread.
+     * An open dialog causes one focus change to be skipped, and the flag is cleared. Otherwise the
+     * game is told of the change on the GL thread.
      */
     @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
+    public void onWindowFocusChanged(final boolean hasFocus) {
         myFocus = hasFocus;
         super.onWindowFocusChanged(myFocus);
         if (!isOpenOtherDialog) {
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 public void run() {
+                    handleOnWindowFocusChanged(hasFocus);
                 }
             });
         } else {
@@ -462,7 +723,17 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
         return OperatorId;
     }
 
-    public native String executeHttpGet();
+    /**
+     * Asks the IP service (ipUrl in the data file) and returns the address it reports, or "".
+     */
+    public String executeHttpGet() {
+        try {
+            return readBody((HttpURLConnection) new URL(ipUrl).openConnection()).trim();
+        } catch (IOException e) {
+            Log.e("executeHttpGet", ipUrl, e);
+            return "";
+        }
+    }
 
     public static void onWebView() {
         actInstance.runOnUiThread(new Runnable() {

@@ -6,7 +6,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import cn.uc.gamesdk.sa.crash.CrashReporter;
+
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 
 /**
@@ -33,10 +38,30 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 
     }
 
+    /**
+     * Reads the device log (logcat -d) into logText.
+     */
     @Override
-    protected native Void doInBackground(Void... dete);
+    protected Void doInBackground(Void... dete) {
+        try {
+            process = Runtime.getRuntime().exec(new String[] {"logcat", "-d", "-v", "time"});
+            logText = readAllOf(process.getInputStream());
+            process.waitFor();
+        } catch (Exception e) {
+            Log.e("crash", "logcat", e);
+        }
+        return null;
+    }
     
-    native String readAllOf(InputStream inputStream);
+    String readAllOf(InputStream inputStream) throws IOException {
+        StringBuilder text = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        for (String line; (line = reader.readLine()) != null; ) {
+            text.append(line).append('\n');
+        }
+        reader.close();
+        return text.toString();
+    }
     
     /**
      * Does nothing, and infos comes back unchanged.
@@ -46,6 +71,14 @@ class LogTask extends AsyncTask<Void, Void, Void> {
     	return;
     }
 
+	/**
+	 * Closes the dialog and reports the log to the crash reporter.
+	 */
 	@Override
-	protected native void onPostExecute(Void result);
+	protected void onPostExecute(Void result) {
+		progress.dismiss();
+		if (logText != null) {
+			CrashReporter.reportCustomLog(logText);
+		}
+	}
 };

@@ -17,7 +17,9 @@ public class MyApplication extends Application {
     	System.loadLibrary("megjb");
 	}
 
-	public static native int getMobileType(Context context);
+	public static int getMobileType(Context context) {
+		return HavocAppActivity.getMobileType(context);
+	}
 
 	@Override
 	protected void attachBaseContext(Context paramContext) {

@@ -148,11 +148,28 @@ public class CrashReporter {
         }
     }
 
-    private static native CustomInfo P();
+    /**
+     * The crash service's settings, from this class's constants.
+     */
+    private static CustomInfo P() {
+        CustomInfo info = new CustomInfo();
+        info.mAppId = SDK_NAME;
+        info.mCrashLogsFolderName = CRASH_MODULE;
+        info.mCrashLogUploadUrl = UPLOAD_URL;
+        info.mEnableHeaderInfo = ENABLE_HEADER;
+        info.mEnableLogcat = ENABLE_LOGCAT;
+        info.mDebug = debugMode;
+        return info;
+    }
 
     private native static String b(int args);
 
-    private static native void j(String value);
+    /**
+     * Keeps the app's version for buildVersionInfo.
+     */
+    private static void j(String value) {
+        version = null == value ? "" : value;
+    }
 
     private static VersionInfo buildVersionInfo() {
         VersionInfo versionInfo = new VersionInfo();
@@ -172,7 +189,24 @@ public class CrashReporter {
         return 1 == collectorEnabled;
     }
 
-    public native static void a(Context ctx, String appVersion, JSONObject cfg);
+    /**
+     * Sets up the crash service once, when the collector setting is on. cfg (the debug config,
+     * may be null) gives "cpName" and "debug".
+     */
+    public static void a(Context ctx, String appVersion, JSONObject cfg) {
+        if (null != crashApi || !isCrashCollectorEnabled(ctx)) {
+            return;
+        }
+        b(null == cfg ? "" : cfg.optString("cpName"), null != cfg && cfg.optBoolean("debug"));
+        j(appVersion);
+        crashApi = CrashApi.createInstance(ctx, P(), buildVersionInfo());
+        crashApi.addHeaderInfo("channel", channel);
+        loaded = true;
+        LogUtil.log("UCGameSdk", "init", "CrashSDK初始化完成.");
+    }
 
-    public static native void b(String cpName, boolean isDebug);
+    public static void b(String cpName, boolean isDebug) {
+        channel = cpName;
+        debugMode = isDebug;
+    }
 }

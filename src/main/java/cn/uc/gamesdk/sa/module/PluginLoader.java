@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Low level plugin installer.
  */
-public class PluginLoader {
+public class PluginLoader implements PluginStore {
 
     private String modulesPath;
 
@@ -30,9 +30,20 @@ public class PluginLoader {
             !downloadOptimizePath.endsWith(File.separator));
     }
 
-    private native void S();
+    // both folders ready
+    private void S() {
+        new File(modulesPath).mkdirs();
+        new File(downloadPath).mkdirs();
+    }
 
-    private native String a(final PluginInfo plugin);
+    /**
+     * Moves the plugin's downloaded apk into the modules folder; its new path, or null.
+     */
+    private String a(final PluginInfo plugin) {
+        File target = new File(modulesPath, plugin.packageName + ".apk");
+        target.delete();
+        return new File(plugin.apkPath).renameTo(target) ? target.getPath() : null;
+    }
 
 
     public void clearDirs() {
@@ -42,7 +53,18 @@ public class PluginLoader {
         FileUtils.delete(downloadPath);
     }
 
-    public native void b(final Map<String, PluginInfo> plugins);
+    /**
+     * Installs each downloaded plugin; one that could not be moved keeps its path.
+     */
+    public void b(final Map<String, PluginInfo> plugins) {
+        S();
+        for (PluginInfo plugin : plugins.values()) {
+            String path = a(plugin);
+            if (null != path) {
+                plugin.apkPath = path;
+            }
+        }
+    }
 
     public void loadAsync(final Map<String, PluginInfo> plugins) {
         // Runs b on a new thread and returns at once. The caller gets no signal when loading ends

@@ -4,13 +4,19 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import cn.uc.gamesdk.sa.util.Checks;
 import cn.uc.gamesdk.sa.util.DispatcherFactory;
 import cn.uc.gamesdk.sa.iface.IDispatcher;
 
+import dalvik.system.DexClassLoader;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -64,31 +70,155 @@ public class PluginManager implements PluginRegistry {
 
     PluginStore installer;
 
-    public native boolean e(Context ctx);
+    /**
+     * Sets up the plugins: the folders, the init failure count (the folders are cleared after
+     * MAX_INIT_FAILURES), the downloaded plugins installed, the installed ones found and loaded.
+     * Ends in state 4 with the listener told and the process id stored.
+     */
+    public boolean e(Context ctx) {
+        mContext = ctx.getApplicationContext();
+        pluginState = new PluginState();
+        File root = mContext.getFilesDir();
+        modulesPath = new File(root, MODULES_PATH).getPath();
+        downloadPath = new File(root, SDK_DIR + File.separator + DOWNLOAD_DIR).getPath();
+        cacheRoot = mContext.getCacheDir() + File.separator + SDK_DIR;
+        installer = new PluginLoader(modulesPath, downloadPath);
+        if (hasTooManyInitFailures()) {
+            installer.clearDirs();
+            ac();
+        }
+        ab();
+        boolean result = false;
+        try {
+            af();
+            ag();
+            result = a(plugins.values(), PluginManager.class.getClassLoader());
+            pluginState.setState(4);
+            if (null != listener) {
+                listener.onPluginsLoaded(packageInfos);
+            }
+            ac();
+        } catch (Exception e) {
+            Checks.report(e);
+        }
+        resetPlugins(result);
+        getPreferences(mContext).edit().putInt(LAST_PROCESS_ID_KEY, android.os.Process.myPid()).commit();
+        return result;
+    }
 
     @SuppressLint("NewApi")
     private native void a(final InitParams _cfg);
 
-    private native void a(PluginInfo plugin,
-        Map<String, PluginInfo> targetPlugins);
+    /**
+     * Reads the plugin's apk (package, meta-data "dispatcher" and "methods") into targetPlugins;
+     * a file that is no apk is left out.
+     */
+    private void a(PluginInfo plugin,
+        Map<String, PluginInfo> targetPlugins) {
+        PackageInfo info = mContext.getPackageManager().getPackageArchiveInfo(plugin.apkPath,
+            PackageManager.GET_META_DATA);
+        if (null == info) {
+            return;
+        }
+        plugin.packageName = info.packageName;
+        plugin.packageInfo = info;
+        Bundle meta = null == info.applicationInfo ? null : info.applicationInfo.metaData;
+        if (null != meta) {
+            plugin.dispatcherClass = meta.getString("dispatcher");
+            for (String method : meta.getString("methods", "").split(",")) {
+                plugin.methods.add(method.trim());
+            }
+        }
+        targetPlugins.put(plugin.packageName, plugin);
+    }
 
-    private native void ab();
+    private Map<String, PluginInfo> scan(String dir) {
+        Map<String, PluginInfo> found = new HashMap<String, PluginInfo>();
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; null != files && i < files.length; i++) {
+            PluginInfo plugin = new PluginInfo();
+            plugin.apkPath = files[i].getPath();
+            a(plugin, found);
+        }
+        return found;
+    }
 
-    private native void ac();
+    // one more init failure, until ac() says init ended well
+    private void ab() {
+        SharedPreferences pref = getPreferences(mContext);
+        pref.edit().putInt(INIT_FAILED_TIMES_KEY, pref.getInt(INIT_FAILED_TIMES_KEY, 0) + 1).commit();
+    }
 
-    private native String ad();
+    private void ac() {
+        getPreferences(mContext).edit().putInt(INIT_FAILED_TIMES_KEY, 0).commit();
+    }
 
-    private native boolean af();
+    // where the plugins' optimized dex goes
+    private String ad() {
+        return cacheRoot;
+    }
 
-    private native boolean ag();
+    /**
+     * Installs the downloaded plugins into the modules folder; true when there were any.
+     */
+    private boolean af() {
+        Map<String, PluginInfo> downloads = scan(downloadPath);
+        installer.b(downloads);
+        return !downloads.isEmpty();
+    }
 
-    private native PluginInfo p(String method);
+    /**
+     * Finds the installed plugins and their package infos; true when there are any.
+     */
+    private boolean ag() {
+        plugins = scan(modulesPath);
+        packageInfos = new HashMap<String, PackageInfo>();
+        for (PluginInfo plugin : plugins.values()) {
+            packageInfos.put(plugin.packageName, plugin.packageInfo);
+        }
+        return !plugins.isEmpty();
+    }
 
-    public native void X();
+    /**
+     * The plugin whose dispatcher serves method, or null.
+     */
+    private PluginInfo p(String method) {
+        if (null != plugins) {
+            for (PluginInfo plugin : plugins.values()) {
+                if (plugin.methods.contains(method)) {
+                    return plugin;
+                }
+            }
+        }
+        return null;
+    }
 
-    public native List<IDispatcher> Z();
+    /**
+     * Lets go of the loaded plugins.
+     */
+    public void X() {
+        plugins = null;
+        if (null != pluginState) {
+            pluginState.setState(0);
+        }
+    }
 
-    public native PluginInfo o(String pkgName);
+    public List<IDispatcher> Z() {
+        List<IDispatcher> dispatchers = new ArrayList<IDispatcher>();
+        if (null != plugins) {
+            for (PluginInfo plugin : plugins.values()) {
+                IDispatcher dispatcher = DispatcherFactory.create(plugin);
+                if (null != dispatcher) {
+                    dispatchers.add(dispatcher);
+                }
+            }
+        }
+        return dispatchers;
+    }
+
+    public PluginInfo o(String pkgName) {
+        return getPlugin(pkgName);
+    }
 
     public static PluginManager getInstance() {
         // Lazily creates the single instance; the class monitor keeps two first callers from each
@@ -194,18 +324,46 @@ public class PluginManager implements PluginRegistry {
             this.latch = latch;
         }
 
-        private native String ah();
+        // the plugin's own optimized dex folder
+        private String ah() {
+            File dir = new File(ad(), plugin.packageName);
+            dir.mkdirs();
+            return dir.getPath();
+        }
 
         @Deprecated
         private native void ai();
 
         @Override
-        public native void run();
+        public void run() {
+            try {
+                plugin.classLoader = new DexClassLoader(plugin.apkPath, ah(), null, parentLoader);
+            } catch (RuntimeException e) {
+                Checks.report(e);
+            } finally {
+                latch.countDown();
+            }
+        }
     }
 
+    /**
+     * Loads each plugin on its own thread and waits for all; true when every one loaded.
+     */
     @SuppressLint("NewApi")
-    private native boolean a(final Collection<PluginInfo> plugins,
-        ClassLoader parentLoader);
+    private boolean a(final Collection<PluginInfo> plugins,
+        ClassLoader parentLoader) throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(plugins.size());
+        for (PluginInfo plugin : plugins) {
+            new Thread(new PluginLoadTask(plugin, parentLoader, latch)).start();
+        }
+        latch.await();
+        for (PluginInfo plugin : plugins) {
+            if (null == plugin.classLoader) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public interface PluginListener {
 

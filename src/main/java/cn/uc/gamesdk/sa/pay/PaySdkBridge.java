@@ -7,6 +7,7 @@ import android.os.Bundle;
 import cn.uc.gamesdk.sa.util.Checks;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class PaySdkBridge {
@@ -35,7 +36,29 @@ public class PaySdkBridge {
 
     private String appIdKey, appKeyKey, channelKey, cpInfoKey, signKey;
 
-    private native void ao();
+    /**
+     * Finds the pay SDK by name: its core class, initSDK and exitSDK, and the protocol keys.
+     * Without it the bridge stays unloaded.
+     */
+    private void ao() {
+        try {
+            sdkCoreClass = Class.forName(SDK_CORE_CLASS);
+            callbackClass = Class.forName(CALLBACK_CLASS);
+            protocolKeysClass = Class.forName(PROTOCOL_KEYS_CLASS);
+            initMethod = sdkCoreClass.getMethod(INIT_METHOD_NAME, Activity.class, Intent.class,
+                callbackClass);
+            exitMethod = sdkCoreClass.getMethod(EXIT_METHOD_NAME, Activity.class);
+            appIdKey = getProtocolKey("APP_ID");
+            appKeyKey = getProtocolKey("APP_KEY");
+            channelKey = getProtocolKey("CHANNEL_ID");
+            cpInfoKey = getProtocolKey("CP_INFO");
+            signKey = getProtocolKey("SIGN");
+        } catch (Exception e) {
+            sdkCoreClass = null;
+            protocolKeysClass = null;
+            Checks.report(e);
+        }
+    }
 
     public PaySdkBridge(Bundle initCfg) {
         // The init bundle must be non-null and hold at least one entry. It is kept by reference,
@@ -47,9 +70,33 @@ public class PaySdkBridge {
         ao();
     }
 
-    public native void a(Activity activity, Bundle userInitCfg, Object callback);
+    /**
+     * Calls the pay SDK's initSDK with the Intent of the config and the game's callback.
+     */
+    public void a(Activity activity, Bundle userInitCfg, Object callback) {
+        Checks.verify(isLoaded());
+        try {
+            initMethod.invoke(null, activity, a(userInitCfg), callback);
+        } catch (InvocationTargetException e) {
+            Checks.report(e.getCause());
+        } catch (Exception e) {
+            Checks.report(e);
+        }
+    }
 
-    private native Intent a(Bundle userInitCfg);
+    /**
+     * The Intent of the protocol keys, each from the config or else from the bridge's init data.
+     */
+    private Intent a(Bundle userInitCfg) {
+        Intent data = new Intent();
+        for (String key : new String[] {appIdKey, appKeyKey, channelKey, cpInfoKey, signKey}) {
+            Bundle from = userInitCfg.containsKey(key) ? userInitCfg : cpInitData;
+            if (from.containsKey(key)) {
+                data.putExtra(key, from.getString(key));
+            }
+        }
+        return data;
+    }
 
 
     public boolean isLoaded() {

@@ -14,12 +14,17 @@ final class BrowserCompatCookieSpecFactory implements CookieSpecFactory {
      * The params argument is ignored, and a new spec is returned on each call.
      */
     public CookieSpec newInstance(final HttpParams params) {
-        // Browser-compatible spec whose cookie validation is done natively
+        // Browser-compatible spec that also refuses a cookie with no name
         return new BrowserCompatSpec() {
             // Rejects a cookie by throwing MalformedCookieException; otherwise the cookie is
             // accepted.
             @Override
-            public native void validate(Cookie cookie, CookieOrigin origin) throws MalformedCookieException;
+            public void validate(Cookie cookie, CookieOrigin origin) throws MalformedCookieException {
+                if (cookie.getName() == null || cookie.getName().trim().length() == 0) {
+                    throw new MalformedCookieException("Cookie name may not be empty");
+                }
+                super.validate(cookie, origin);
+            }
         };
     }
 }

@@ -2,10 +2,18 @@ package cn.uc.paysdk.common.security;
 
 import android.text.TextUtils;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class SecurityUtil {
 
@@ -29,22 +37,112 @@ public class SecurityUtil {
                                          "000000", "000000", "000000", "000000",
                                          "000000", "000000", "000000", "000000"};
     
-    public static native String sign(String compType, String content, String key, HashMap<String, String> extra);
+    /**
+     * md5 of compType, content, extra's entries as parseParam lists them joined with "&", and
+     * the key, in that order.
+     */
+    public static String sign(String compType, String content, String key, HashMap<String, String> extra) {
+        StringBuilder text = new StringBuilder();
+        text.append(compType == null ? "" : compType).append(content == null ? "" : content);
+        if (extra != null) {
+            text.append(TextUtils.join("&", parseParam(extra)));
+        }
+        return md5(text.append(key == null ? "" : key).toString());
+    }
 
-    public static native String md5(String content);
+    /**
+     * Lower-case hex md5 of the UTF-8 text; null for null.
+     */
+    public static String md5(String content) {
+        if (content == null) {
+            return null;
+        }
+        try {
+            return toHexString(MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8")));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
-    public static native String md5File(String path);
+    /**
+     * md5 of the file's bytes; null when it cannot be read.
+     */
+    public static String md5File(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return md5(in);
+        } catch (IOException | NullPointerException e) {
+            return null;
+        }
+    }
     
-    public static native String md5(InputStream inputStream);
+    public static String md5(InputStream inputStream) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            for (int n; (n = inputStream.read(buf)) > 0; ) {
+                digest.update(buf, 0, n);
+            }
+            return toHexString(digest.digest());
+        } catch (Exception e) {
+            return null;
+        }
+    }
     
     public static native String encodeM9(String content);
 
     public static native String decodeM9(String encrypted);
 		
-	public static native String encrypt(String key, String content);
-	public static native String decrypt(String decryptText, String key);
-	private static native List<String> parseParam(Map<String, String> params);
-	private static native String toHexString(byte[] b);
+	/**
+	 * AES of content under md5(key), as Base64; null when it fails.
+	 */
+	public static String encrypt(String key, String content) {
+		try {
+			byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(content.getBytes("UTF-8"));
+			return android.util.Base64.encodeToString(out, android.util.Base64.NO_WRAP);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The inverse of encrypt; null when the text or key does not fit.
+	 */
+	public static String decrypt(String decryptText, String key) {
+		try {
+			byte[] in = android.util.Base64.decode(decryptText, android.util.Base64.NO_WRAP);
+			return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(in), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static Cipher cipher(int mode, String key) throws Exception {
+		byte[] raw = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+		Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		c.init(mode, new SecretKeySpec(raw, "AES"));
+		return c;
+	}
+
+	/**
+	 * The entries as key=value, sorted by key, leaving out empty values.
+	 */
+	private static List<String> parseParam(Map<String, String> params) {
+		List<String> list = new ArrayList<String>();
+		for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
+			if (!TextUtils.isEmpty(e.getValue())) {
+				list.add(e.getKey() + "=" + e.getValue());
+			}
+		}
+		return list;
+	}
+
+	private static String toHexString(byte[] b) {
+		StringBuilder hex = new StringBuilder(b.length * 2);
+		for (byte x : b) {
+			hex.append(Character.forDigit((x >> 4) & 0xf, 16)).append(Character.forDigit(x & 0xf, 16));
+		}
+		return hex.toString();
+	}
 	/**
 	 * Null or empty input is never treated as M9. The prefix test is case-sensitive.
 	 */

@@ -59,7 +59,19 @@ public class APNUtil {
     private static final String CLASS_NAME = "APNUtil";
     private static Uri PREFERRED_APN_URI = Uri.parse("content://telephony/carriers/preferapn");
 
-    public static native boolean isNetworkAvailable(Context context);
+    private static final String[] APN_NAMES = {APN_NAME_CMWAP, APN_NAME_CMNET, APN_NAME_UNIWAP,
+        APN_NAME_UNINET, APN_NAME_CTWAP, APN_NAME_CTNET, APN_NAME_3GWAP, APN_NAME_3GNET};
+    private static final int[] APN_PROXY_TYPES = {PROXYTYPE_CMWAP, PROXYTYPE_CMNET, PROXYTYPE_UNIWAP,
+        PROXYTYPE_UNINET, PROXYTYPE_CTWAP, PROXYTYPE_CTNET, PROXYTYPE_3GWAP, PROXYTYPE_3GNET};
+
+    /**
+     * Whether the active network is connected.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     /**
      * Returns false when there is no active network at all.
@@ -79,13 +91,49 @@ public class APNUtil {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null ? info.getTypeName(): "MOBILE";
     }
-    public static native String getApn(Context context);
+    /**
+     * The active network's APN in lower case: "wifi" on Wi-Fi, "none" without a network.
+     */
+    public static String getApn(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        if (info == null) {
+            return APN_NAME_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return APN_NAME_WIFI;
+        }
+        String extra = info.getExtraInfo();
+        return extra == null ? APN_NAME_NONE : extra.toLowerCase();
+    }
 
-    public static native String getApnName(Context context);
+    /**
+     * getApn reduced to one of the APN_NAME constants; an unknown one ends as "wap" or "net".
+     */
+    public static String getApnName(Context context) {
+        String apn = getApn(context);
+        if (APN_NAME_WIFI.equals(apn) || APN_NAME_NONE.equals(apn)) {
+            return apn;
+        }
+        for (String name : APN_NAMES) {
+            if (apn.contains(name)) {
+                return name;
+            }
+        }
+        return apn.contains(APN_NAME_WAP) ? APN_NAME_WAP : APN_NAME_NET;
+    }
 
-    public static native String getApnProxyIP(Context context);
+    public static String getApnProxyIP(Context context) {
+        return Proxy.getDefaultHost();
+    }
 
-    public static native String getApnPort(Context context);
+    /**
+     * The default proxy's port, or "" without one.
+     */
+    public static String getApnPort(Context context) {
+        int port = getApnPortInt(context);
+        return port < 0 ? "" : String.valueOf(port);
+    }
 
     /**
      * A null or empty proxy IP counts as no proxy.
@@ -121,7 +169,26 @@ public class APNUtil {
         return defaultHost;
     }
 
-    public static native int getApnPortInt(Context context);
+    public static int getApnPortInt(Context context) {
+        return Proxy.getDefaultPort();
+    }
 
-    public static native int getMProxyType(Context context);
+    /**
+     * The PROXYTYPE of getApnName; PROXYTYPE_DEFAULT without a network.
+     */
+    public static int getMProxyType(Context context) {
+        String name = getApnName(context);
+        for (int i = 0; i < APN_NAMES.length; i++) {
+            if (APN_NAMES[i].equals(name)) {
+                return APN_PROXY_TYPES[i];
+            }
+        }
+        if (APN_NAME_WIFI.equals(name)) {
+            return PROXYTYPE_WIFI;
+        }
+        if (APN_NAME_WAP.equals(name)) {
+            return PROXYTYPE_WAP;
+        }
+        return APN_NAME_NET.equals(name) ? PROXYTYPE_NET : PROXYTYPE_DEFAULT;
+    }
 }

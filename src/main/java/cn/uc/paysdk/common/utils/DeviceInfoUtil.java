@@ -60,5 +60,15 @@ public class DeviceInfoUtil {
         return deviceModel;
     }
 
-    public static native String[] getMCCAndMNC(Context context);
+    /**
+     * The SIM operator split into {MCC, MNC}, or null without one.
+     */
+    public static String[] getMCCAndMNC(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String op = telephonyManager.getSimOperator();
+        if (op == null || op.length() < 5) {
+            return null;
+        }
+        return new String[] {op.substring(0, 3), op.substring(3)};
+    }
 }

@@ -2,9 +2,13 @@ package cn.uc.paysdk.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import java.io.File;
 
 /**
  * Version lookups return INVALID_VERSION_CODE (-1) instead of throwing when the context is null or
@@ -54,7 +58,18 @@ public class PackageUtil {
         return getPackageVersionCodeByName(context, context.getPackageName());
     }
 
-    private static native void installAPK(Activity act, String path, boolean reqResult, int reqCode);
+    /**
+     * Opens the installer for the apk at path, for a result under reqCode when reqResult.
+     */
+    private static void installAPK(Activity act, String path, boolean reqResult, int reqCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        if (reqResult) {
+            act.startActivityForResult(intent, reqCode);
+        } else {
+            act.startActivity(intent);
+        }
+    }
 
     /**
      * Fire-and-forget install. The request code 0 is ignored because no result is requested.

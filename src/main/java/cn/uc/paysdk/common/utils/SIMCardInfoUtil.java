@@ -19,7 +19,24 @@ public class SIMCardInfoUtil {
         return phoneNum;
     }
 
-    public static native String getProvidersName(Context context);
+    /**
+     * The carrier's name from the SIM operator, or "" for an unknown one or no SIM.
+     */
+    public static String getProvidersName(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String op = telephonyManager.getSimOperator();
+        providersName = "";
+        if (op == null) {
+            return providersName;
+        } else if (op.matches("4600[0278]")) {
+            providersName = "中国移动";
+        } else if (op.matches("4600[169]")) {
+            providersName = "中国联通";
+        } else if (op.matches("460(03|05|11)")) {
+            providersName = "中国电信";
+        }
+        return providersName;
+    }
 
     /**
      * Not cached; the TelephonyManager is asked on every call.

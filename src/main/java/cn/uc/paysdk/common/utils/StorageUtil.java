@@ -3,6 +3,7 @@ package cn.uc.paysdk.common.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
+import android.os.StatFs;
 
 public class StorageUtil {
     /**
@@ -47,9 +48,24 @@ public class StorageUtil {
         return flag;
     }
 
+    /**
+     * Free bytes of the file system holding path; 0 when it cannot be read.
+     */
     @SuppressLint("NewApi")
-    public static native long getFileAvailableSize(String path);
+    public static long getFileAvailableSize(String path) {
+        try {
+            return new StatFs(path).getAvailableBytes();
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
 
     @SuppressLint("NewApi")
-    public static native long getFileTotalSize(String path);
+    public static long getFileTotalSize(String path) {
+        try {
+            return new StatFs(path).getTotalBytes();
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
 }

@@ -5,6 +5,8 @@ import cn.uc.paysdk.log.LogEvent;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ActionLogFormatter extends MessageDetailLogFormatter {
     public ActionLogFormatter() {
@@ -17,7 +19,20 @@ public class ActionLogFormatter extends MessageDetailLogFormatter {
         return "acts";
     }
 
+    /**
+     * Each action as {"act": name, "msg": message, "t": time}.
+     */
     @Override
-    protected native JSONArray formatMyParams(List<LogEvent> list);
+    protected JSONArray formatMyParams(List<LogEvent> list) {
+        JSONArray out = new JSONArray();
+        for (LogEvent e : list) {
+            try {
+                out.put(new JSONObject().put("act", e.name).put("msg", e.message).put("t", e.time));
+            } catch (JSONException ex) {
+                // plain keys and values: put does not fail
+            }
+        }
+        return out;
+    }
 
 }

@@ -6,6 +6,7 @@ import cn.uc.paysdk.log.LogEvent;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MarkLogFormatter extends JsonLogFormatter {
@@ -14,14 +15,29 @@ public class MarkLogFormatter extends JsonLogFormatter {
         super(3);
     }
 
+    /**
+     * Each mark as {"mark": name, "cost": ms, "t": time}.
+     */
     @Override
-    protected native JSONArray formatMyParams(List<LogEvent> bodyList);
+    protected JSONArray formatMyParams(List<LogEvent> bodyList) {
+        JSONArray out = new JSONArray();
+        for (LogEvent e : bodyList) {
+            try {
+                out.put(new JSONObject().put("mark", e.name).put("cost", e.value).put("t", e.time));
+            } catch (JSONException ex) {
+                // plain keys and values: put does not fail
+            }
+        }
+        return out;
+    }
 
     /**
      * Declared public here, wider than the protected base declaration, so callers outside this
      * package can invoke it.
      */
     @Override
-    public native JSONObject formatBaseParams(LogContext.SystemProxy systemProxy);
+    public JSONObject formatBaseParams(LogContext.SystemProxy systemProxy) {
+        return deviceParams(systemProxy);
+    }
 
 }

@@ -4,7 +4,11 @@ import cn.uc.paysdk.log.LogEvent;
 
 import java.util.List;
 
+import android.util.Log;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SystemLogFormatter extends MessageDetailLogFormatter {
 
@@ -12,8 +16,22 @@ public class SystemLogFormatter extends MessageDetailLogFormatter {
         super(1);
     }
 
+    /**
+     * Each message as {"lv": code of its level, "tag": name, "msg": message, "t": time}.
+     */
     @Override
-    protected native JSONArray formatMyParams(List<LogEvent> bodyList);
+    protected JSONArray formatMyParams(List<LogEvent> bodyList) {
+        JSONArray out = new JSONArray();
+        for (LogEvent e : bodyList) {
+            try {
+                out.put(new JSONObject().put("lv", logLevelToErrorCode(e.level)).put("tag", e.name)
+                    .put("msg", e.message).put("t", e.time));
+            } catch (JSONException ex) {
+                // plain keys and values: put does not fail
+            }
+        }
+        return out;
+    }
 
     @Override
     protected String getType() {
@@ -23,5 +41,19 @@ public class SystemLogFormatter extends MessageDetailLogFormatter {
     /**
      * Static and package-private, so it can be called within this package without an instance.
      */
-    static native String logLevelToErrorCode(int loglevel);
+    static String logLevelToErrorCode(int loglevel) {
+        switch (loglevel) {
+            case Log.ERROR:
+            case Log.ASSERT:
+                return "E";
+            case Log.WARN:
+                return "W";
+            case Log.INFO:
+                return "I";
+            case Log.DEBUG:
+                return "D";
+            default:
+                return "V";
+        }
+    }
 }

@@ -1,0 +1,14 @@
+package cn.uc.gamesdk.sa.module;
+
+import java.util.Map;
+
+/**
+ * Installs downloaded plugins into the modules folder.
+ */
+public interface PluginStore {
+    void b(Map<String, PluginInfo> plugins);
+
+    void loadAsync(Map<String, PluginInfo> plugins);
+
+    void clearDirs();
+}
