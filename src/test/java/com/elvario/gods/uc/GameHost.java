@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,10 +19,10 @@ import stubs.StubServer;
 /**
  * Starts the program as Android does: the manifest's launcher activity, then what it starts.
  */
-final class GameHost {
-    static Activity splash;
+public final class GameHost {
+    public static Activity splash;
 
-    static HavocAppActivity start() throws Exception {
+    public static HavocAppActivity start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -36,7 +37,16 @@ final class GameHost {
         return game;
     }
 
-    static void idle(int seconds) {
+    public static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets the main looper and background work run until done says so, for ten seconds at most. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        return done.getAsBoolean();
     }
 }
