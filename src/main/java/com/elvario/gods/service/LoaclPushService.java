@@ -74,7 +74,11 @@ public class LoaclPushService extends Service {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static long getNextAlarmTime(){
-		long now = System.currentTimeMillis();
+		return getNextAlarmTime(System.currentTimeMillis());
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	static long getNextAlarmTime(long now){
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
