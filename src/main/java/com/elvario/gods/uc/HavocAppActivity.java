@@ -21,9 +21,9 @@ import cn.uc.paysdk.face.commons.SDKProtocolKeys;
 import cn.uc.paysdk.SDKCore;
 
 import com.elvario.gods.Jni.JniInterface;
+import com.elvario.gods.net.NetService;
 import com.tendcloud.tenddata.TalkingDataGA;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -446,30 +446,17 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.getOutputStream().close();
-            return readBody(conn);
+            return NetService.readBody(conn);
         } catch (IOException e) {
             Log.e("HttpURLConnection_Post", url, e);
             return "";
         }
     }
 
-    private static String readBody(HttpURLConnection conn) throws IOException {
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = conn.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                body.write(b, 0, n);
-            }
-        }
-        return body.toString("UTF-8");
-    }
-
     /**
      * The game's data file (assets/data.txt): key=value lines.
      */
-    static Properties readDataTxt(Context context) {
+    public static Properties readDataTxt(Context context) {
         Properties p = new Properties();
         try (InputStream in = context.getAssets().open("data.txt")) {
             p.load(new InputStreamReader(in, "UTF-8"));
@@ -728,7 +715,7 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
      */
     public String executeHttpGet() {
         try {
-            return readBody((HttpURLConnection) new URL(ipUrl).openConnection()).trim();
+            return NetService.readBody((HttpURLConnection) new URL(ipUrl).openConnection()).trim();
         } catch (IOException e) {
             Log.e("executeHttpGet", ipUrl, e);
             return "";
