@@ -19,6 +19,7 @@ import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
 import cn.uc.paysdk.face.commons.SDKProtocolKeys;
 import cn.uc.paysdk.SDKCore;
+import cn.uc.paysdk.common.utils.SIMCardInfoUtil;
 
 import com.elvario.gods.Jni.JniInterface;
 import com.elvario.gods.net.NetService;
@@ -33,6 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.Format;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -626,23 +628,10 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
      * OperatorId.
      */
     public static int getMobileType(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String op = tm.getSimState() == TelephonyManager.SIM_STATE_READY ? tm.getSimOperator() : null;
-        if (op == null || op.length() == 0) {
-            OperatorId = 0;
-        } else if (op.matches("4600[0278]")) {
-            OperatorId = 1;
-        } else if (op.matches("4600[169]")) {
-            OperatorId = 2;
-        } else if (op.matches("460(03|05|11)")) {
-            OperatorId = 3;
-        } else {
-            OperatorId = 0;
-        }
+        String name = SIMCardInfoUtil.isSimWorking(context) ? SIMCardInfoUtil.getProvidersName(context) : "";
+        OperatorId = Arrays.asList("中国移动", "中国联通", "中国电信").indexOf(name) + 1;
         return OperatorId;
     }
-
-    public static native void billingResultCallBack(int ret);
 
     /**
      * The phone's details and the game's two results as a URL-encoded query, cut to len

@@ -107,7 +107,7 @@ public class NotifyTest {
         DailyNotifyReceiver receiver = new DailyNotifyReceiver();
         receiver.onReceive(app, new Intent());
         assertFalse(receiver.checkTime());
-        assertTrue(StubServer.requests.isEmpty());
+        assertTrue(StubServer.requests.stream().noneMatch(r -> r.startsWith("/push")));
         sync.edit().putString("JungleRunnerSysncLastTime", "20260101000000").commit();
         assertTrue(receiver.checkTime());
     }

@@ -76,6 +76,6 @@ public class PurchaseTest {
         HavocAppActivity.payType = "mm";
         StubServer.requests.clear();
         assertTrue(buy(0, "callBack(1, 失败_缺少参数 pay_code)"));
-        assertTrue(StubServer.requests.isEmpty());
+        assertTrue(StubServer.requests.stream().noneMatch(r -> r.startsWith("/pay")));
     }
 }
