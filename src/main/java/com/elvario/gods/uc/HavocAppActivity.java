@@ -641,18 +641,18 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
             throws UnsupportedEncodingException,
             PackageManager.NameNotFoundException {
         TelephonyManager tm = (TelephonyManager) actInstance.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = "";
-        String imsi = "";
+        String imei = null;
+        String imsi = null;
         try {
-            imei = String.valueOf(tm.getDeviceId());
-            imsi = String.valueOf(tm.getSubscriberId());
+            imei = tm.getDeviceId();
+            imsi = tm.getSubscriberId();
         } catch (SecurityException e) {
             Log.w("getPhoneInfo", "no phone state permission");
         }
         String versionName = actInstance.getPackageManager()
                 .getPackageInfo(actInstance.getPackageName(), 0).versionName;
-        String info = "imei=" + URLEncoder.encode(imei, "UTF-8")
-                + "&imsi=" + URLEncoder.encode(imsi, "UTF-8")
+        String info = "imei=" + URLEncoder.encode(imei == null ? "" : imei, "UTF-8")
+                + "&imsi=" + URLEncoder.encode(imsi == null ? "" : imsi, "UTF-8")
                 + "&model=" + URLEncoder.encode(android.os.Build.MODEL, "UTF-8")
                 + "&version=" + URLEncoder.encode(versionName, "UTF-8")
                 + "&result=" + nResult + "&result1=" + nResult1;
