@@ -15,10 +15,12 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import cn.uc.paysdk.common.net.HttpClientWrapper;
+import cn.uc.paysdk.common.security.M9Encrpt;
 import cn.uc.paysdk.common.security.SecurityUtil;
 import cn.uc.paysdk.common.utils.APNUtil;
 import cn.uc.paysdk.common.utils.DeviceInfoUtil;
 import cn.uc.paysdk.common.utils.FileUtil;
+import cn.uc.paysdk.common.utils.LogUploadUtil;
 import cn.uc.paysdk.common.utils.PackageUtil;
 import cn.uc.paysdk.common.utils.SIMCardInfoUtil;
 import cn.uc.paysdk.common.utils.StorageUtil;
@@ -33,16 +35,21 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.CookieOrigin;
 import org.apache.http.cookie.MalformedCookieException;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkTest {
@@ -98,6 +105,11 @@ public class PaySdkTest {
         String ua = (String) HttpClientWrapper.getHttpClient().getParams().getParameter(CoreProtocolPNames.USER_AGENT);
         assertTrue(ua, ua.endsWith(" UCPaySDK/3.7.2"));
         HttpClientWrapper.setUseProxy(true);
+        StubServer.start();
+        String logUrl = "http://127.0.0.1:" + StubServer.PORT + "/log";
+        HttpResponse inFlight = HttpClientWrapper.getHttpClient().execute(new HttpPost(logUrl));
+        assertTrue(LogUploadUtil.postLogToRemoteServerByBatch(logUrl, "second"));
+        EntityUtils.consume(inFlight.getEntity());
         CookieOrigin origin = new CookieOrigin("example.com", 80, "/", false);
         BasicClientCookie good = new BasicClientCookie("sid", "1");
         good.setDomain("example.com");
@@ -156,5 +168,7 @@ public class PaySdkTest {
         String secret = SecurityUtil.encrypt("key", "订单 123");
         assertEquals("订单 123", SecurityUtil.decrypt(secret, "key"));
         assertNull(SecurityUtil.decrypt(secret, "wrong"));
+        byte[] m9 = M9Encrpt.m9Encode(5, "订单".getBytes(), new int[] {11, 22, 33});
+        assertTrue(SecurityUtil.isM9Encrpt(java.util.Base64.getEncoder().encodeToString(m9)));
     }
 }

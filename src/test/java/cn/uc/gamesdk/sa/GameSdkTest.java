@@ -117,6 +117,7 @@ public class GameSdkTest {
         UCGameSdk.defaultSdk().lifeCycle(game, ActivityLifeCycle.LIFE_ON_RESUME);
         assertTrue(crash.foreground);
         assertEquals("g1", crash.headers.get("extra"));
+        assertEquals(game.getPackageName(), crash.headers.get("extra1"));
         assertEquals("custom:boom", crash.customLogs.get(0));
         CrashReporter.onExit();
         assertTrue(crash.exited);
@@ -145,6 +146,32 @@ public class GameSdkTest {
         assertTrue(pm.getAllPlugins().isEmpty());
         assertFalse(PluginManager.isNewProcess(app));
         assertFalse(UCGameSdk.defaultSdk().exec("pay", new Bundle(), null));
+    }
+
+    /** The dispatcher of the plugin apk below, reached through the plugin loader's parent. */
+    public Object exec(String method, Bundle params, Object listener) {
+        return true;
+    }
+
+    @Test
+    public void pluginServesItsListedMethodsAndNoEmptyOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "ucgamesdk/modules");
+        dir.mkdirs();
+        File manifest = new File(dir.getParentFile(), "AndroidManifest.xml");
+        java.nio.file.Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"cn.uc.gamesdk.sa.plugin.pay\"><application>"
+                + "<meta-data android:name=\"dispatcher\" android:value=\"" + getClass().getName() + "\"/>"
+                + "<meta-data android:name=\"methods\" android:value=\"drivePay, ,driveLogin,\"/>"
+                + "</application></manifest>").getBytes("UTF-8"));
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", new File(dir, "pay.apk").getPath())
+                .inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        assertTrue(PluginManager.getInstance().e(app));
+        assertTrue(UCGameSdk.defaultSdk().exec("drivePay", new Bundle(), null));
+        assertTrue(UCGameSdk.defaultSdk().exec("driveLogin", new Bundle(), null));
+        assertFalse(UCGameSdk.defaultSdk().exec("", new Bundle(), null));
     }
 
     @Test

@@ -201,6 +201,7 @@ public class CrashReporter {
         j(appVersion);
         crashApi = CrashApi.createInstance(ctx, P(), buildVersionInfo());
         crashApi.addHeaderInfo("channel", channel);
+        crashApi.addHeaderInfo(PKG_NAME, ctx.getPackageName());
         loaded = true;
         LogUtil.log("UCGameSdk", "init", "CrashSDK初始化完成.");
     }

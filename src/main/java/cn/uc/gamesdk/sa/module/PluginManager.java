@@ -126,7 +126,9 @@ public class PluginManager implements PluginRegistry {
         if (null != meta) {
             plugin.dispatcherClass = meta.getString("dispatcher");
             for (String method : meta.getString("methods", "").split(",")) {
-                plugin.methods.add(method.trim());
+                if (method.trim().length() > 0) {
+                    plugin.methods.add(method.trim());
+                }
             }
         }
         targetPlugins.put(plugin.packageName, plugin);

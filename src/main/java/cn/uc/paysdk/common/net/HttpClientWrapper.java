@@ -7,6 +7,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -26,14 +27,14 @@ public class HttpClientWrapper {
 
     /**
      * Sets mInstance with a client carrying the SDK's user agent and cookie spec, through the
-     * default proxy when the network needs one.
+     * default proxy when the network needs one. Its pooled connections serve several threads at once.
      */
     private static void createHttpClient() {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 15000);
         HttpConnectionParams.setSoTimeout(params, 15000);
         HttpProtocolParams.setUserAgent(params, getCustomUA(false));
-        DefaultHttpClient client = new DefaultHttpClient(params);
+        DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager(), params);
         client.getCookieSpecs().register(COOKIE_SPEC, new BrowserCompatCookieSpecFactory());
         HttpClientParams.setCookiePolicy(client.getParams(), COOKIE_SPEC);
         mInstance = new HttpClientWrapper();

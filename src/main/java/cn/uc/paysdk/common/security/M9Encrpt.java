@@ -1,7 +1,7 @@
 package cn.uc.paysdk.common.security;
 
 /**
- * The M9 container: an 8-byte header ("m9", version, body length), the body enciphered with the
+ * The M9 container: an 8-byte header ("m90", version, body length), the body enciphered with the
  * key, and a 2-byte checksum of the plain body. m9Decode deciphers the body in place.
  */
 public class M9Encrpt {
@@ -10,7 +10,8 @@ public class M9Encrpt {
         byte[] out = new byte[content.length + 10];
         out[0] = 'm';
         out[1] = '9';
-        out[2] = (byte) version;
+        out[2] = '0';
+        out[3] = (byte) version;
         for (int i = 0; i < 4; i++) {
             out[4 + i] = (byte) (content.length >>> (24 - 8 * i));
         }
