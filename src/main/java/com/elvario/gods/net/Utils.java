@@ -3,9 +3,9 @@ package com.elvario.gods.net;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
+
+import cn.uc.paysdk.common.utils.APNUtil;
 
 public class Utils {
 
@@ -38,12 +38,7 @@ public class Utils {
 	 * Whether the active network is connected; false before init.
 	 */
 	public static boolean isNetworkAvailable() {
-		if (mContext == null) {
-			return false;
-		}
-		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return mContext != null && APNUtil.isNetworkAvailable(mContext);
 	}
 	
 	/**
