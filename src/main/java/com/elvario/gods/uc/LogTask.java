@@ -33,8 +33,9 @@ class LogTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onCancelled() {
     	Log.e("crash", "onCancelled");
-    	// This throws NullPointerException if process is still null when the task is cancelled.
-    	process.destroy();
+    	if (process != null) {
+    		process.destroy();
+    	}
 
     }
 

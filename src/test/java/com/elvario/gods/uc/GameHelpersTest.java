@@ -96,5 +96,7 @@ public class GameHelpersTest {
         assertTrue(GameHost.await(() -> shadowOf(progress).hasBeenDismissed()));
         CrashApi crash = CrashApi.getInstance();
         assertTrue(crash.customLogs.get(crash.customLogs.size() - 1).contains("logcat stand-in"));
+        new LogTask(game, (android.app.ProgressDialog) progress).cancel(true);
+        GameHost.idle(0);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.File;
+
 public class StorageUtil {
     /**
      * Returns 0 when the card is not mounted or not writable.
@@ -23,10 +25,14 @@ public class StorageUtil {
     }
 
     /**
-     * Uses the app-specific external directory. The context must be non-null.
+     * Uses the app-specific external directory; 0 when it is unavailable. The context must be non-null.
      */
     public static long getExternalStorageAvaliableSize(Context context) {
-        String esPath = context.getExternalFilesDir(null).getAbsolutePath();
+        File esDir = context.getExternalFilesDir(null);
+        if (esDir == null) {
+            return 0;
+        }
+        String esPath = esDir.getAbsolutePath();
         return getFileAvailableSize(esPath);
     }
 
