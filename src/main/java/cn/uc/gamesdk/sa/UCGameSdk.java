@@ -39,17 +39,17 @@ public class UCGameSdk {
     /**
      * Setup: the settings, the crash reporter and the plugins.
      */
-    private void B() {
+    private void setUp() {
         SettingsReader.init(activity);
-        CrashReporter.a(activity, "1.0", debugConfig);
-        PluginManager.getInstance().e(activity);
+        CrashReporter.init(activity, "1.0", debugConfig);
+        PluginManager.getInstance().init(activity);
     }
 
     /**
      * Teardown: the pay SDK lets go, the crash reporter exits, and the SDK is no longer
      * initialised.
      */
-    final void C() {
+    final void tearDown() {
         if (null != payBridge && payBridge.isLoaded()) {
             payBridge.exitSdk(activity);
         }
@@ -97,9 +97,9 @@ public class UCGameSdk {
 
     @Deprecated
     private void exitGame(final UCCallbackListener<String> listener) {
-        // C() finishes before the listener is told, so the listener hears of the exit only
+        // tearDown() finishes before the listener is told, so the listener hears of the exit only
         // afterwards.
-        C();
+        tearDown();
         if (null != listener) {
             listener.callback(0, "游戏退出");
         }
@@ -124,10 +124,10 @@ public class UCGameSdk {
             throws IllegalArgumentException {
         checkInitListener();
         this.activity = activity;
-        B();
+        setUp();
         payBridge = new PaySdkBridge(cpInfo);
         if (payBridge.isLoaded()) {
-            payBridge.a(activity, cpInfo, callbacks.get(1));
+            payBridge.initSdk(activity, cpInfo, callbacks.get(1));
         }
         initialized = payBridge.isLoaded();
         exited = false;
@@ -154,7 +154,7 @@ public class UCGameSdk {
      */
     public void exit(final Activity activity, final UCCallbackListener<String> listener) {
         if (null == activity) {
-            C();
+            tearDown();
             return;
         }
         new AlertDialog.Builder(activity)
@@ -162,7 +162,7 @@ public class UCGameSdk {
             .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    new UCGameSdk$3(UCGameSdk.this, listener).callback(10, "退出游戏");
+                    new ExitListener(UCGameSdk.this, listener).callback(10, "退出游戏");
                 }
             })
             .setNegativeButton("继续游戏", new DialogInterface.OnClickListener() {

@@ -131,7 +131,7 @@ public class GameSdkTest {
         CrashReporter.onExit();
         CrashApi before = CrashApi.getInstance();
         SettingsReader.init(app);
-        CrashReporter.a(app, "1.0", null);
+        CrashReporter.init(app, "1.0", null);
         CrashReporter.reportCustomLog("lost");
         assertSame(before, CrashApi.getInstance());
         assertFalse(before != null && before.customLogs.contains("custom:lost"));
@@ -141,7 +141,7 @@ public class GameSdkTest {
     public void pluginsStartReadyAndExecOfAnUnservedMethodAnswersFalse() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PluginManager pm = PluginManager.getInstance();
-        assertTrue(pm.e(app));
+        assertTrue(pm.init(app));
         assertTrue(pm.isReady());
         assertTrue(pm.getAllPlugins().isEmpty());
         assertFalse(PluginManager.isNewProcess(app));
@@ -168,7 +168,7 @@ public class GameSdkTest {
                 "/usr/share/android-framework-res/framework-res.apk", "-F", new File(dir, "pay.apk").getPath())
                 .inheritIO().start();
         assertEquals(0, aapt.waitFor());
-        assertTrue(PluginManager.getInstance().e(app));
+        assertTrue(PluginManager.getInstance().init(app));
         assertTrue(UCGameSdk.defaultSdk().exec("drivePay", new Bundle(), null));
         assertTrue(UCGameSdk.defaultSdk().exec("driveLogin", new Bundle(), null));
         assertFalse(UCGameSdk.defaultSdk().exec("", new Bundle(), null));
@@ -182,7 +182,7 @@ public class GameSdkTest {
         for (int failures = 2; failures <= 3; failures++) {
             kept.createNewFile();
             PluginManager.getPreferences(app).edit().putInt(PluginManager.INIT_FAILED_TIMES_KEY, failures).commit();
-            PluginManager.getInstance().e(app);
+            PluginManager.getInstance().init(app);
             assertEquals(failures < 3, kept.exists());
         }
         assertEquals(0, PluginManager.getPreferences(app).getInt(PluginManager.INIT_FAILED_TIMES_KEY, -1));

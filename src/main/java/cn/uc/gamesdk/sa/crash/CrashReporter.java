@@ -151,7 +151,7 @@ public class CrashReporter {
     /**
      * The crash service's settings, from this class's constants.
      */
-    private static CustomInfo P() {
+    private static CustomInfo buildCustomInfo() {
         CustomInfo info = new CustomInfo();
         info.mAppId = SDK_NAME;
         info.mCrashLogsFolderName = CRASH_MODULE;
@@ -167,7 +167,7 @@ public class CrashReporter {
     /**
      * Keeps the app's version for buildVersionInfo.
      */
-    private static void j(String value) {
+    private static void setVersion(String value) {
         version = null == value ? "" : value;
     }
 
@@ -193,20 +193,20 @@ public class CrashReporter {
      * Sets up the crash service once, when the collector setting is on. cfg (the debug config,
      * may be null) gives "cpName" and "debug".
      */
-    public static void a(Context ctx, String appVersion, JSONObject cfg) {
+    public static void init(Context ctx, String appVersion, JSONObject cfg) {
         if (null != crashApi || !isCrashCollectorEnabled(ctx)) {
             return;
         }
-        b(null == cfg ? "" : cfg.optString("cpName"), null != cfg && cfg.optBoolean("debug"));
-        j(appVersion);
-        crashApi = CrashApi.createInstance(ctx, P(), buildVersionInfo());
+        configure(null == cfg ? "" : cfg.optString("cpName"), null != cfg && cfg.optBoolean("debug"));
+        setVersion(appVersion);
+        crashApi = CrashApi.createInstance(ctx, buildCustomInfo(), buildVersionInfo());
         crashApi.addHeaderInfo("channel", channel);
         crashApi.addHeaderInfo(PKG_NAME, ctx.getPackageName());
         loaded = true;
         LogUtil.log("UCGameSdk", "init", "CrashSDK初始化完成.");
     }
 
-    public static void b(String cpName, boolean isDebug) {
+    public static void configure(String cpName, boolean isDebug) {
         channel = cpName;
         debugMode = isDebug;
     }

@@ -31,7 +31,7 @@ public class PluginLoader implements PluginStore {
     }
 
     // both folders ready
-    private void S() {
+    private void makeDirs() {
         new File(modulesPath).mkdirs();
         new File(downloadPath).mkdirs();
     }
@@ -39,7 +39,7 @@ public class PluginLoader implements PluginStore {
     /**
      * Moves the plugin's downloaded apk into the modules folder; its new path, or null.
      */
-    private String a(final PluginInfo plugin) {
+    private String moveToModules(final PluginInfo plugin) {
         File target = new File(modulesPath, plugin.packageName + ".apk");
         target.delete();
         return new File(plugin.apkPath).renameTo(target) ? target.getPath() : null;
@@ -56,10 +56,10 @@ public class PluginLoader implements PluginStore {
     /**
      * Installs each downloaded plugin; one that could not be moved keeps its path.
      */
-    public void b(final Map<String, PluginInfo> plugins) {
-        S();
+    public void install(final Map<String, PluginInfo> plugins) {
+        makeDirs();
         for (PluginInfo plugin : plugins.values()) {
-            String path = a(plugin);
+            String path = moveToModules(plugin);
             if (null != path) {
                 plugin.apkPath = path;
             }
@@ -67,12 +67,12 @@ public class PluginLoader implements PluginStore {
     }
 
     public void loadAsync(final Map<String, PluginInfo> plugins) {
-        // Runs b on a new thread and returns at once. The caller gets no signal when loading ends
-        // or fails.
+        // Runs install on a new thread and returns at once. The caller gets no signal when loading
+        // ends or fails.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                b(plugins);
+                install(plugins);
             }
         }).start();
 

@@ -75,7 +75,7 @@ public class PluginManager implements PluginRegistry {
      * MAX_INIT_FAILURES), the downloaded plugins installed, the installed ones found and loaded.
      * Ends in state 4 with the listener told and the process id stored.
      */
-    public boolean e(Context ctx) {
+    public boolean init(Context ctx) {
         mContext = ctx.getApplicationContext();
         pluginState = new PluginState();
         File root = mContext.getFilesDir();
@@ -85,19 +85,19 @@ public class PluginManager implements PluginRegistry {
         installer = new PluginLoader(modulesPath, downloadPath);
         if (hasTooManyInitFailures()) {
             installer.clearDirs();
-            ac();
+            clearInitFailures();
         }
-        ab();
+        countInitFailure();
         boolean result = false;
         try {
-            af();
-            ag();
-            result = a(plugins.values(), PluginManager.class.getClassLoader());
+            installDownloads();
+            findInstalled();
+            result = loadPlugins(plugins.values(), PluginManager.class.getClassLoader());
             pluginState.setState(4);
             if (null != listener) {
                 listener.onPluginsLoaded(packageInfos);
             }
-            ac();
+            clearInitFailures();
         } catch (Exception e) {
             Checks.report(e);
         }
@@ -113,7 +113,7 @@ public class PluginManager implements PluginRegistry {
      * Reads the plugin's apk (package, meta-data "dispatcher" and "methods") into targetPlugins;
      * a file that is no apk is left out.
      */
-    private void a(PluginInfo plugin,
+    private void readPlugin(PluginInfo plugin,
         Map<String, PluginInfo> targetPlugins) {
         PackageInfo info = mContext.getPackageManager().getPackageArchiveInfo(plugin.apkPath,
             PackageManager.GET_META_DATA);
@@ -140,39 +140,39 @@ public class PluginManager implements PluginRegistry {
         for (int i = 0; null != files && i < files.length; i++) {
             PluginInfo plugin = new PluginInfo();
             plugin.apkPath = files[i].getPath();
-            a(plugin, found);
+            readPlugin(plugin, found);
         }
         return found;
     }
 
-    // one more init failure, until ac() says init ended well
-    private void ab() {
+    // one more init failure, until clearInitFailures() says init ended well
+    private void countInitFailure() {
         SharedPreferences pref = getPreferences(mContext);
         pref.edit().putInt(INIT_FAILED_TIMES_KEY, pref.getInt(INIT_FAILED_TIMES_KEY, 0) + 1).commit();
     }
 
-    private void ac() {
+    private void clearInitFailures() {
         getPreferences(mContext).edit().putInt(INIT_FAILED_TIMES_KEY, 0).commit();
     }
 
     // where the plugins' optimized dex goes
-    private String ad() {
+    private String getDexCacheRoot() {
         return cacheRoot;
     }
 
     /**
      * Installs the downloaded plugins into the modules folder; true when there were any.
      */
-    private boolean af() {
+    private boolean installDownloads() {
         Map<String, PluginInfo> downloads = scan(downloadPath);
-        installer.b(downloads);
+        installer.install(downloads);
         return !downloads.isEmpty();
     }
 
     /**
      * Finds the installed plugins and their package infos; true when there are any.
      */
-    private boolean ag() {
+    private boolean findInstalled() {
         plugins = scan(modulesPath);
         packageInfos = new HashMap<String, PackageInfo>();
         for (PluginInfo plugin : plugins.values()) {
@@ -184,7 +184,7 @@ public class PluginManager implements PluginRegistry {
     /**
      * The plugin whose dispatcher serves method, or null.
      */
-    private PluginInfo p(String method) {
+    private PluginInfo findPluginServing(String method) {
         if (null != plugins) {
             for (PluginInfo plugin : plugins.values()) {
                 if (plugin.methods.contains(method)) {
@@ -198,14 +198,14 @@ public class PluginManager implements PluginRegistry {
     /**
      * Lets go of the loaded plugins.
      */
-    public void X() {
+    public void releasePlugins() {
         plugins = null;
         if (null != pluginState) {
             pluginState.setState(0);
         }
     }
 
-    public List<IDispatcher> Z() {
+    public List<IDispatcher> getAllDispatchers() {
         List<IDispatcher> dispatchers = new ArrayList<IDispatcher>();
         if (null != plugins) {
             for (PluginInfo plugin : plugins.values()) {
@@ -218,7 +218,7 @@ public class PluginManager implements PluginRegistry {
         return dispatchers;
     }
 
-    public PluginInfo o(String pkgName) {
+    public PluginInfo findPlugin(String pkgName) {
         return getPlugin(pkgName);
     }
 
@@ -254,9 +254,9 @@ public class PluginManager implements PluginRegistry {
 
     @Override
     public IDispatcher getDispatcher(String executor) {
-        // Null when p finds no plugin for the executor. Otherwise the dispatcher comes from
-        // DispatcherFactory on every call, with no caching here.
-        PluginInfo plugin = p(executor);
+        // Null when findPluginServing finds no plugin for the executor. Otherwise the dispatcher
+        // comes from DispatcherFactory on every call, with no caching here.
+        PluginInfo plugin = findPluginServing(executor);
         return (plugin != null) ? DispatcherFactory.create(plugin) : null;
     }
 
@@ -327,8 +327,8 @@ public class PluginManager implements PluginRegistry {
         }
 
         // the plugin's own optimized dex folder
-        private String ah() {
-            File dir = new File(ad(), plugin.packageName);
+        private String getDexDir() {
+            File dir = new File(getDexCacheRoot(), plugin.packageName);
             dir.mkdirs();
             return dir.getPath();
         }
@@ -339,7 +339,7 @@ public class PluginManager implements PluginRegistry {
         @Override
         public void run() {
             try {
-                plugin.classLoader = new DexClassLoader(plugin.apkPath, ah(), null, parentLoader);
+                plugin.classLoader = new DexClassLoader(plugin.apkPath, getDexDir(), null, parentLoader);
             } catch (RuntimeException e) {
                 Checks.report(e);
             } finally {
@@ -352,7 +352,7 @@ public class PluginManager implements PluginRegistry {
      * Loads each plugin on its own thread and waits for all; true when every one loaded.
      */
     @SuppressLint("NewApi")
-    private boolean a(final Collection<PluginInfo> plugins,
+    private boolean loadPlugins(final Collection<PluginInfo> plugins,
         ClassLoader parentLoader) throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(plugins.size());
         for (PluginInfo plugin : plugins) {

@@ -6,7 +6,7 @@ import java.util.Map;
  * Installs downloaded plugins into the modules folder.
  */
 public interface PluginStore {
-    void b(Map<String, PluginInfo> plugins);
+    void install(Map<String, PluginInfo> plugins);
 
     void loadAsync(Map<String, PluginInfo> plugins);
 

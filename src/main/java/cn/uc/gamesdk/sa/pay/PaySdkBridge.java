@@ -40,7 +40,7 @@ public class PaySdkBridge {
      * Finds the pay SDK by name: its core class, initSDK and exitSDK, and the protocol keys.
      * Without it the bridge stays unloaded.
      */
-    private void ao() {
+    private void loadPaySdk() {
         try {
             sdkCoreClass = Class.forName(SDK_CORE_CLASS);
             callbackClass = Class.forName(CALLBACK_CLASS);
@@ -62,21 +62,21 @@ public class PaySdkBridge {
 
     public PaySdkBridge(Bundle initCfg) {
         // The init bundle must be non-null and hold at least one entry. It is kept by reference,
-        // not copied, before ao() runs.
+        // not copied, before loadPaySdk() runs.
         Checks.verify(null != initCfg && initCfg.size() > 0);
 
         cpInitData = initCfg;
 
-        ao();
+        loadPaySdk();
     }
 
     /**
      * Calls the pay SDK's initSDK with the Intent of the config and the game's callback.
      */
-    public void a(Activity activity, Bundle userInitCfg, Object callback) {
+    public void initSdk(Activity activity, Bundle userInitCfg, Object callback) {
         Checks.verify(isLoaded());
         try {
-            initMethod.invoke(null, activity, a(userInitCfg), callback);
+            initMethod.invoke(null, activity, toInitIntent(userInitCfg), callback);
         } catch (InvocationTargetException e) {
             Checks.report(e.getCause());
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class PaySdkBridge {
     /**
      * The Intent of the protocol keys, each from the config or else from the bridge's init data.
      */
-    private Intent a(Bundle userInitCfg) {
+    private Intent toInitIntent(Bundle userInitCfg) {
         Intent data = new Intent();
         for (String key : new String[] {appIdKey, appKeyKey, channelKey, cpInfoKey, signKey}) {
             Bundle from = userInitCfg.containsKey(key) ? userInitCfg : cpInitData;

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.sa;
 
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 
-class UCGameSdk$3 implements UCCallbackListener {
+class ExitListener implements UCCallbackListener {
 
     @Override
     public void callback(int i, Object obj) {
@@ -10,7 +10,7 @@ class UCGameSdk$3 implements UCCallbackListener {
         handleStatus(i, (String) obj);
     }
 
-    UCGameSdk$3(UCGameSdk sdk, UCCallbackListener listener) {
+    ExitListener(UCGameSdk sdk, UCCallbackListener listener) {
         super();
         this.sdk = sdk;
         this.listener = listener;
@@ -22,10 +22,10 @@ class UCGameSdk$3 implements UCCallbackListener {
 
     public void handleStatus(int statuscode, String data) {
 
-        // Status 10 also runs sdk.C() before the wrapped listener hears it. Every status, 10
+        // Status 10 also runs sdk.tearDown() before the wrapped listener hears it. Every status, 10
         // included, is then passed on unchanged.
         if (10 == statuscode) {
-            sdk.C();
+            sdk.tearDown();
         }
 
         listener.callback(statuscode, data);
