@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.common.utils.FileUtil;
 
 import java.io.File;
@@ -81,8 +82,8 @@ public class SDKUpgradeCtrl {
     public String getVersion() {
         // Only the installed copy's entry.xml is read here, never the temp one.
         String version = getEntryVersion(mFilesEntryXmlPath);
-        // A null or empty version falls back to "3.7.2".
-        return TextUtils.isEmpty(version) ? "3.7.2" : version;
+        // A null or empty version falls back to the shell's own version.
+        return TextUtils.isEmpty(version) ? CommonVars.SDK_SHELL_VERSION : version;
     }
 
     public static void delete(String targetDir) {

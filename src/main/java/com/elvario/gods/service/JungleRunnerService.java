@@ -15,10 +15,7 @@ public class JungleRunnerService extends Service {
 	 private AlarmManager alarm;  
 	 private PendingIntent pendingIntent;
 	 private static JungleRunnerService service = null;
-	 /**
-	  * 1,800,000 ms is 30 minutes.
-	  */
-	 private static int repeatTime = 1800000;//30分钟一校对 
+	 private static long repeatTime = AlarmManager.INTERVAL_HALF_HOUR;//30分钟一校对 
 	 
 	 public static JungleRunnerService getInstance(){
     	if(JungleRunnerService.service ==null){

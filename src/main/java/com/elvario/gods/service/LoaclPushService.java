@@ -91,7 +91,7 @@ public class LoaclPushService extends Service {
 			if (now < sec) {
 				return sec;
 			}
-			return time.parse(day.format(new Date(fst + 86400000L)) + timeFst).getTime();
+			return time.parse(day.format(new Date(fst + AlarmManager.INTERVAL_DAY)) + timeFst).getTime();
 		} catch (ParseException e) {
 			return now;
 		}
@@ -111,7 +111,6 @@ public class LoaclPushService extends Service {
             handler.postDelayed(run, 5000); 	
 			
 		}
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 }

@@ -3,6 +3,7 @@ package cn.uc.paysdk.common.utils;
 import cn.uc.paysdk.common.net.HttpClientWrapper;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -20,7 +21,7 @@ public class LogUploadUtil {
             post.setEntity(new StringEntity(batchLog, "UTF-8"));
             HttpResponse response = HttpClientWrapper.getHttpClient().execute(post);
             EntityUtils.consume(response.getEntity());
-            return response.getStatusLine().getStatusCode() == 200;
+            return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
         } catch (Exception e) {
             return false;
         }
