@@ -99,7 +99,7 @@ public class LocalToServer {
 		bundle.putString("mos", getMobileOs());				
 		// now_time is local wall-clock text. ts below is whole epoch seconds, for example 1234567
 		// ms gives "1234".
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()).toString();
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
 		bundle.putString("now_time", time);
 		
 		// Bundle keeps the last value put for each key, so these lines replace the ones set above.

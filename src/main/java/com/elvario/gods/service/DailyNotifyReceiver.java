@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -204,9 +203,7 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 
 	private String getUa() {
 		// A WebView must be created on the UI thread. Receiver callbacks run there.
-		WebView mWv = new WebView(ctext);
-		WebSettings mWs = mWv.getSettings();
-		return mWs.getUserAgentString();
+		return new WebView(ctext).getSettings().getUserAgentString();
 	}
 
 	// 运营商名称和SIM运营商代码

@@ -77,7 +77,6 @@ public class JungleRunnerService extends Service {
 		Context c = getApplicationContext();
 		SharedPreferences share = c.getSharedPreferences("JungleRunnerSysnc",
 				Context.MODE_PRIVATE);
-		share.edit();
 		// With nothing stored the default "0" means notifications are still open, so the clock
 		// gets initialised.
 		return share.getString("JungleRunnerSysncClose", "0");

@@ -111,4 +111,4 @@ public class ActSplashScreen extends Activity {
 	}
 	
 
-};
+}

@@ -17,7 +17,7 @@ public class ActivityDialog extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog);
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.setWebViewClient(new DialogWebViewClient(this));
 		findViewById(R.id.close).setOnClickListener(new DialogCloseListener(this));
 		mWebView.loadUrl(HavocAppActivity.readDataTxt(this).getProperty("noticeUrl", ""));

@@ -398,8 +398,6 @@ public class HavocAppActivity extends Cocos2dxActivity implements VideoView.OnFi
 
     }
 
-    ;
-
     @Override
     public void onResume() {
         super.onResume();

@@ -69,7 +69,6 @@ class LogTask extends AsyncTask<Void, Void, Void> {
      */
     public static void collectDeviceInfo(Context ctx, HashMap<String, String> infos)
     {
-    	return;
     }
 
 	/**
@@ -82,4 +81,4 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 			CrashReporter.reportCustomLog(logText);
 		}
 	}
-};
+}

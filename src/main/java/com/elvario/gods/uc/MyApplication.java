@@ -26,6 +26,6 @@ public class MyApplication extends Application {
 		super.attachBaseContext(paramContext);
 		// attachBaseContext runs before onCreate, so this install comes before the SDK
 		// registration and the library load.
-		Helper.install(MyApplication.this);
+		Helper.install(this);
 	}
 }

@@ -244,8 +244,7 @@ public class PluginManager implements PluginRegistry {
     public PluginInfo getPluginByPackage(String pkgName) {
         // Use this only once plugins is set, since a null map throws here. getPlugin is the form
         // that tolerates null.
-        PluginInfo info = plugins.get(pkgName);
-        return info;
+        return plugins.get(pkgName);
     }
 
     public void setListener(PluginListener listener) {
