@@ -5,9 +5,9 @@ import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 class ExitListener implements UCCallbackListener {
 
     @Override
-    public void callback(int i, Object obj) {
+    public void callback(int statuscode, Object data) {
         // The data object must be a String, or the cast throws ClassCastException.
-        handleStatus(i, (String) obj);
+        handleStatus(statuscode, (String) data);
     }
 
     ExitListener(UCGameSdk sdk, UCCallbackListener listener) {

@@ -43,7 +43,7 @@ class LogTask extends AsyncTask<Void, Void, Void> {
      * Reads the device log (logcat -d) into logText.
      */
     @Override
-    protected Void doInBackground(Void... dete) {
+    protected Void doInBackground(Void... params) {
         try {
             process = Runtime.getRuntime().exec(new String[] {"logcat", "-d", "-v", "time"});
             logText = readAllOf(process.getInputStream());

@@ -22,8 +22,8 @@ public class MyApplication extends Application {
 	}
 
 	@Override
-	protected void attachBaseContext(Context paramContext) {
-		super.attachBaseContext(paramContext);
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		// attachBaseContext runs before onCreate, so this install comes before the SDK
 		// registration and the library load.
 		Helper.install(this);
